@@ -1,0 +1,23 @@
+package com.lt181.school.androidI.IDao;
+
+import com.lt181.school.android.bean.OutShortChapterInfo;
+import com.lt181.school.android.bean.OutStudyCourseInfo;
+import com.lt181.webData.form.WSOutStudyCourseData;
+import com.lt181.webData.form.WSOutTutorialChapterData;
+
+/**
+ * Course data access: course intro, chapter list, and a per-chapter video playback position keyed
+ * by course ID and chapter ID.
+ */
+public interface ICourseDao {
+	/** 取课程简介*/
+	WSOutStudyCourseData<OutStudyCourseInfo> GetStudyCourse(int courseId);
+	/** 取课程课时列表*/
+	WSOutTutorialChapterData<OutShortChapterInfo> GetTutorialChapter(int courseId);
+	/**返回视频播放进度*/
+	int getProgress(int courseId,int ChapterId);	
+	/**暂停时调用更新课时播放进度*/
+	void setProgress(int courseId,int ChapterId,int pos);
+	/**播放完成,将视频的进度清0*/
+	void completion(int courseId,int ChapterId);
+}

@@ -1,0 +1,76 @@
+package com.lt181.school.androidI.Iservice;
+
+import com.lt181.school.android.bean.ExamPaperInfo;
+import com.lt181.school.android.bean.OptionInfo;
+import com.lt181.school.android.bean.QuestionInfo;
+import com.lt181.webData.form.WSPagedData;
+import com.lt181.webData.form.WSQuestionData;
+
+import java.util.List;
+
+/**
+ * Service counterpart of IExamDao with the same methods. In getQuestionList, courseId -1 selects
+ * marked questions. getNewQuestionCount names its parameter majorInfo here, while the DAO names it
+ * courseId.
+ */
+public interface IExamService {
+	/** 取试卷信息列表,pageIndex页码,pageSize页大小*/
+	WSPagedData<ExamPaperInfo> getPapers(int page, int size);
+	/** 取题目信息列表,pageIndex页码,pageSize页大小
+	 * @param courseId 课程ID,为-1时表示取标注题目	* @param pageIndex	* @param pageSize*/
+	WSQuestionData<QuestionInfo> getQuestionList(int courseId,int pageIndex, int pageSize);
+	
+	/**@return 返回错题库新增的个数 */
+	WSPagedData getNewQuestionCount(int majorInfo);
+	
+	/**批量设置错题
+	 * @param list 传入题目列表
+	 * @param newest*/
+	void errorQuestion(List<QuestionInfo> list,boolean newest);
+	
+	/**设置错题, 传入题目, true为错题
+	 * @param newest
+	 * @return*/
+	boolean errorQuestion(QuestionInfo question,boolean newest);
+	
+	/**设置标记, 传入题目, true为标记
+	 * @param newest
+	 * @return*/
+	boolean markQuestion(QuestionInfo question,boolean newest);
+	
+	/**保存答案
+	 * @param list*/
+	void savaOptions(List<OptionInfo> list);
+
+	/**取标注题目列表
+	 * @param size */
+	WSQuestionData<QuestionInfo> getQuestionInfoList(int page, int size);
+
+	/**根据课程ID获取本地数据库相应的题
+	 * 	@param id
+	 * 	@return*/
+	List<QuestionInfo> byCourseIdGetQuestionInfo(int id);
+	
+	/**根据课程ID课时Id和大题类型获取本地数据库相应的题
+	 * 	@param id
+	 * 	@param smallId
+	 * 	@param type
+	 * 	@return*/
+	List<QuestionInfo> byCourseIdGetQuestionInfo(int id,int smallId,int type);
+	
+	/**根据传入的ExamId获取本地数据库相应的习题
+	 * 	@param list
+	 * 	@return*/
+	List<QuestionInfo> byExamIdsGetQuestionInfo(List<Integer> list);
+
+	/**根据传入的ExamId保存从服务器拿过来的习题
+	 * 	@param list*/
+	void saveQuestionInfoList(List<QuestionInfo> list);
+	
+	/**获取数据库中最大的题目ID值
+	 * 	@return*/
+	int getMaxId();
+	
+	/**获取上次更新的时间**/
+	void getUpdateFilter();
+}
