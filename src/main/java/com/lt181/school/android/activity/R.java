@@ -288,6 +288,7 @@ public final class R {
         public static final int tv_uncertain_undone = 0x7f0a003b;
         public static final int tv_userName = 0x7f0a005e;
         public static final int videoView = 0x7f0a007d;
+        public static final int viewpager = 0x7f0a0018;
         public static final int xlistview_footer_content = 0x7f0a008b;
         public static final int xlistview_footer_hint_textview = 0x7f0a008e;
         public static final int xlistview_footer_progressbar = 0x7f0a008c;
