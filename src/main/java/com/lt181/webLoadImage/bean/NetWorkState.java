@@ -1,0 +1,7 @@
+package com.lt181.webLoadImage.bean;
+
+/**
+ * 图片回调对象的基类 (DrawableDisplayer, ImageDisplayer).
+ */
+public class NetWorkState {
+}
