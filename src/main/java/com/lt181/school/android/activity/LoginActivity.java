@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.lt181.school.android.R;
+import com.lt181.school.android.activity.R;
 import com.lt181.school.android.action.UserAction;
 import com.lt181.school.android.activity.manager.TempActivity;
 import com.lt181.school.android.bean.InOAuthUserInfo;

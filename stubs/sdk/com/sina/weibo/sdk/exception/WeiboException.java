@@ -1,0 +1,13 @@
+package com.sina.weibo.sdk.exception;
+
+/**
+ * Stand-in for the Weibo SDK's WeiboException (stubs/sdk).
+ */
+public class WeiboException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public WeiboException(String message) {
+		super(message);
+	}
+}
