@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.util.FloatMath;
 
 /**
  * Turns accelerometer changes into a speed-like score and calls the single listener when it passes
@@ -113,7 +112,7 @@ public class ShakeDetector implements SensorEventListener {
 
 		// Change per ms scaled by 10000; a change of 15 over 100 ms gives 1500, not yet over the
 		// threshold. The first sample, taken against zeros over a long gap, scores near zero.
-		float delta = FloatMath
+		float delta = (float) Math
 				.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ)
 				/ diffTime * 10000;
 
