@@ -48,14 +48,22 @@ final class Screens {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** Waits until the screen's actions ran on their thread pool, then idles the main thread. */
+	/**
+	 * Waits until the screen's actions ran on their thread pool and what they posted ran on the
+	 * main thread, twice in a row quiet (the sign-in stand-ins post to the main thread, whose
+	 * callbacks start further actions).
+	 */
 	static void await(BaseActivity activity) throws InterruptedException {
 		ThreadPoolExecutor pool = activity.getMethodAction().getThreadPool();
-		for (int i = 0; i < 400; i++) {
+		int quiet = 0;
+		for (int i = 0; i < 400 && quiet < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty())
-				break;
 			Thread.sleep(25);
+			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					&& shadowOf(Looper.getMainLooper()).isIdle())
+				quiet++;
+			else
+				quiet = 0;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -2,6 +2,7 @@ package com.lt181.school.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lt181.school.android.bean.InOAuthUserInfo;
+import com.lt181.school.android.bean.UserLoginInfo;
 import com.lt181.school.android.data.SettingSystem;
+import com.lt181.school.android.service.UserService;
+import com.lt181.school.global.ClientFactory;
 import com.lt181.school.global.Constants;
 
 import org.junit.Test;
@@ -45,5 +50,48 @@ public class WelcomeActivityTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(main.getString(R.string.update), shadowOf(dialog).getTitle().toString());
 		assertEquals("发现新版本，更新后可使用最新题库和课程。", shadowOf(dialog).getMessage().toString());
+	}
+
+	/** The user store of the app, before it starts (the DAO reads the service url at once). */
+	private static UserService savedUsers() {
+		ClientFactory.setContext(RuntimeEnvironment.getApplication());
+		return new UserService(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void savedAccountLoginLogsInAgainAtStart() throws Exception {
+		UserService users = savedUsers();
+		users.savaLogin(new UserLoginInfo("demo@school.example", "123456", 1));
+		assertNull(users.getAuthUser());
+
+		Screens.main();
+
+		assertEquals(1001, users.getAuthUser().getUid());
+		assertEquals(1, users.getLogin().getUserTemp());
+	}
+
+	@Test
+	public void savedAccountLoginRefusedAtStartIsCleared() throws Exception {
+		UserService users = savedUsers();
+		users.savaLogin(new UserLoginInfo("demo@school.example", "changed", 1));
+
+		MainActivity main = Screens.main();
+
+		assertNull(users.getLogin());
+		main.findViewById(R.id.top_right).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void savedQQLoginChecksOtherUserAtStart() throws Exception {
+		UserService users = savedUsers();
+		users.savaLogin(new UserLoginInfo("demo@school.example", null, 2));
+		users.savaOtherUser(new InOAuthUserInfo("qq-token", 7776000, "A1B2C3D4E5F60718293A4B5C6D7E8F90", "qq", 0));
+
+		Screens.main();
+
+		assertEquals(1001, users.getAuthUser().getUid());
+		assertEquals(2, users.getLogin().getUserTemp());
 	}
 }
