@@ -52,7 +52,7 @@ public class OtherLoginActivityTest {
 		other.findViewById(R.id.btn_otherlogin).performClick();
 		Screens.await(other);
 
-		assertTrue(other.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast(), other.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
 		UserService users = new UserService(other);
 		assertEquals(2, users.getLogin().getUserTemp());
