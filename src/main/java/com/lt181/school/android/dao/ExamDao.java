@@ -363,6 +363,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	private QuestionInfo getQuestionInfo(Cursor cursor) {
 		QuestionInfo info = new QuestionInfo();
 		info.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+		info.setParentId(cursor.getInt(cursor.getColumnIndex("ParentId")));
 		info.setYear(cursor.getString(cursor.getColumnIndex("year")));
 		info.setCourseId(cursor.getInt(cursor
 				.getColumnIndex("courseId")));
