@@ -40,7 +40,7 @@ public class MainActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(
 				app.getPackageName()).versionName = "0.9";
-		MainActivity main = AppStart.main();
+		MainActivity main = Screens.main();
 
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
@@ -87,7 +87,7 @@ public class MainActivityTest {
 	/** The back key asks first; submit ends every activity through MyApplication.exit. */
 	@Test
 	public void backAsksThenExitEndsEveryActivity() throws Exception {
-		MainActivity main = AppStart.main();
+		MainActivity main = Screens.main();
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

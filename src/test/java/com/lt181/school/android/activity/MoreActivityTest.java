@@ -18,6 +18,7 @@ import com.lt181.school.android.service.ExamService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class MoreActivityTest {
 
 	private static MoreActivity openMore() throws Exception {
-		MainActivity main = AppStart.main();
+		MainActivity main = Screens.main();
 		main.findViewById(R.id.group_more).performClick();
-		return AppStart.next(main, MoreActivity.class);
+		return Screens.next(main, MoreActivity.class);
 	}
 
 	/** The main screen's entry opens More titled with its text; its entries open their screens. */
@@ -40,14 +41,14 @@ public class MoreActivityTest {
 				((TextView) more.findViewById(R.id.top_title)).getText().toString());
 
 		more.findViewById(R.id.group_about_lt).performClick();
-		MoreAboutLt about = AppStart.next(more, MoreAboutLt.class);
+		MoreAboutLt about = Screens.next(more, MoreAboutLt.class);
 		assertEquals(about.getString(R.string.text_about_lt),
 				((TextView) about.findViewById(R.id.top_title)).getText().toString());
 
 		more.findViewById(R.id.group_feedback).performClick();
-		AppStart.next(more, MoreFeedback.class);
+		Screens.next(more, MoreFeedback.class);
 		more.findViewById(R.id.group_soft_version).performClick();
-		AppStart.next(more, MoreSoftVersion.class);
+		Screens.next(more, MoreSoftVersion.class);
 	}
 
 	/** Nobody logged in: the login comes first, and its RESULT_OK opens the personal center. */
@@ -76,7 +77,7 @@ public class MoreActivityTest {
 		assertFalse(new SettingSystem().getSettingData(more).isInsertErrors());
 
 		Intent again = new Intent(more, MoreActivity.class).putExtra("title", "x");
-		MoreActivity reopened = AppStart.open(again, MoreActivity.class);
+		MoreActivity reopened = Robolectric.buildActivity(MoreActivity.class, again).setup().get();
 		assertFalse(((ToggleButton) reopened.findViewById(R.id.toggleButton)).isChecked());
 	}
 
@@ -88,7 +89,7 @@ public class MoreActivityTest {
 		assertEquals(0, bank.getMaxId());
 
 		more.findViewById(R.id.group_update_exam).performClick();
-		AppStart.awaitActions(more);
+		Screens.await(more);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(more.getString(R.string.print_update_sure),
 				shadowOf(dialog).getMessage().toString());
@@ -100,7 +101,7 @@ public class MoreActivityTest {
 		assertTrue(bank.getMaxId() > 0);
 
 		more.findViewById(R.id.group_update_exam).performClick();
-		AppStart.awaitActions(more);
+		Screens.await(more);
 		assertEquals(more.getString(R.string.print_noupdate_sure),
 				ShadowToast.getTextOfLatestToast());
 	}

@@ -13,11 +13,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MoreFeedbackTest {
 
 	private static MoreFeedback openFeedback() throws Exception {
-		MainActivity main = AppStart.main();
+		MainActivity main = Screens.main();
 		main.findViewById(R.id.group_more).performClick();
-		MoreActivity more = AppStart.next(main, MoreActivity.class);
+		MoreActivity more = Screens.next(main, MoreActivity.class);
 		more.findViewById(R.id.group_feedback).performClick();
-		return AppStart.next(more, MoreFeedback.class);
+		return Screens.next(more, MoreFeedback.class);
 	}
 
 	/** The server takes the feedback: the success toast, and the field is emptied. */
@@ -27,7 +27,7 @@ public class MoreFeedbackTest {
 		EditText content = (EditText) feedback.findViewById(R.id.et_content);
 		content.setText("题库能否增加经济法的练习？");
 		feedback.findViewById(R.id.btn_submit).performClick();
-		AppStart.awaitActions(feedback);
+		Screens.await(feedback);
 
 		assertEquals(feedback.getString(R.string.feekback_success),
 				ShadowToast.getTextOfLatestToast());
@@ -38,7 +38,7 @@ public class MoreFeedbackTest {
 	public void emptyFeedbackIsNotSent() throws Exception {
 		MoreFeedback feedback = openFeedback();
 		feedback.findViewById(R.id.btn_submit).performClick();
-		AppStart.awaitActions(feedback);
+		Screens.await(feedback);
 
 		assertEquals(feedback.getString(R.string.print_empty_feekback),
 				ShadowToast.getTextOfLatestToast());

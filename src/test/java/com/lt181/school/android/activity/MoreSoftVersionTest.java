@@ -26,11 +26,11 @@ import java.nio.file.Files;
 public class MoreSoftVersionTest {
 
 	private static MoreSoftVersion openSoftVersion() throws Exception {
-		MainActivity main = AppStart.main();
+		MainActivity main = Screens.main();
 		main.findViewById(R.id.group_more).performClick();
-		MoreActivity more = AppStart.next(main, MoreActivity.class);
+		MoreActivity more = Screens.next(main, MoreActivity.class);
 		more.findViewById(R.id.group_soft_version).performClick();
-		return AppStart.next(more, MoreSoftVersion.class);
+		return Screens.next(more, MoreSoftVersion.class);
 	}
 
 	/** The server has the installed version: the version shows, and no update is offered. */
