@@ -15,12 +15,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +45,7 @@ public class CourseChapterActivityTest {
 	/** A tap, then the frames that lay the list out again (and bind its rows anew). */
 	private static void tap(View view) {
 		view.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		CourseScreens.frames();
 	}
 
 	@Test

@@ -22,7 +22,9 @@ import com.lt181.stub.SchoolServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,8 +51,8 @@ class CourseScreens {
 				return;
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what + "; toast: "
-						+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; dialog: "
-						+ org.robolectric.shadows.ShadowDialog.getLatestDialog());
+						+ ShadowToast.getTextOfLatestToast() + "; dialog: "
+						+ ShadowDialog.getLatestDialog());
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -140,9 +142,15 @@ class CourseScreens {
 		});
 	}
 
+	/** Runs the frames that lay the screen out again after a change. */
+	static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	/** The laid-out row of the child, after expanding its group. */
 	static View childRow(final ExpandableListView listView, int group, int child) {
 		listView.expandGroup(group);
+		frames();
 		final int flat = listView.getFlatListPosition(ExpandableListView
 				.getPackedPositionForChild(group, child));
 		waitFor("child row", new Condition() {
@@ -156,6 +164,7 @@ class CourseScreens {
 
 	/** The laid-out row of the group. */
 	static View groupRow(final ExpandableListView listView, int group) {
+		frames();
 		final int flat = listView.getFlatListPosition(ExpandableListView
 				.getPackedPositionForGroup(group));
 		waitFor("group row", new Condition() {
