@@ -38,6 +38,7 @@ public class WelcomeActivity extends TempActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
+		DB_PATH = getDatabasePath(DB_NAME).getParent() + "/"; // 宿主的数据库目录
 		ClientFactory.setContext(this.getApplicationContext());
 		getVersion();
 		MyApplication.getInstance().addActivity(this);

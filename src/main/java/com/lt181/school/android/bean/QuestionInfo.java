@@ -35,6 +35,10 @@ public class QuestionInfo {
 		return ParentId;
 	}
 
+	public void setParentId(int parentId) {
+		ParentId = parentId;
+	}
+
 	public String getYear() {
 		return Year;
 	}

@@ -301,6 +301,8 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	}
 
 	private List<OptionInfo> byExamIdGetOptionInfo() {
+		if (ids.isEmpty())
+			return new ArrayList<OptionInfo>();
 		StringBuffer temp = new StringBuffer(
 				"select * from optionInfo where QuestionId in (");
 		for (Integer qid : ids) {
@@ -363,6 +365,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	private QuestionInfo getQuestionInfo(Cursor cursor) {
 		QuestionInfo info = new QuestionInfo();
 		info.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+		info.setParentId(cursor.getInt(cursor.getColumnIndex("ParentId")));
 		info.setYear(cursor.getString(cursor.getColumnIndex("year")));
 		info.setCourseId(cursor.getInt(cursor
 				.getColumnIndex("courseId")));

@@ -8,12 +8,13 @@ import com.lt181.school.android.bean.SettingData;
 public class SettingSystem {
 
 	/**
-	 * IsInsertErrors is read by getSettingData but never written here.
+	 * Writes every flag that getSettingData reads, IsInsertErrors among them.
 	 */
 	public void saveSettingData(Context context, SettingData settingData) {
 		SharedPreferences sp = context.getSharedPreferences("SettingData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("IsSoftUpdate", settingData.isSoftUpdate());
+		editor.putBoolean("IsInsertErrors", settingData.isInsertErrors());
 		editor.putString("Url", settingData.getUrl());
 		editor.putBoolean("NeedUpdate", settingData.isNeedUpdate());
 		editor.putString("CurVersion", settingData.getCurVersion());
