@@ -301,6 +301,8 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	}
 
 	private List<OptionInfo> byExamIdGetOptionInfo() {
+		if (ids.isEmpty())
+			return new ArrayList<OptionInfo>();
 		StringBuffer temp = new StringBuffer(
 				"select * from optionInfo where QuestionId in (");
 		for (Integer qid : ids) {
