@@ -61,8 +61,11 @@ class CourseScreens {
 		}
 	}
 
-	/** Waits for the activity to start one of cls, and brings it up with that intent. */
-	static <T extends Activity> T next(final Activity from, Class<T> cls) {
+	/**
+	 * Waits for the activity to start one of cls, brings it up with that intent, and waits for
+	 * what it loads as it opens.
+	 */
+	static <T extends BaseActivity> T next(final Activity from, Class<T> cls) {
 		final Intent[] started = new Intent[1];
 		waitFor(cls.getSimpleName(), new Condition() {
 			public boolean holds() {
@@ -74,7 +77,8 @@ class CourseScreens {
 		assertNotNull(started[0].getComponent());
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
 		T activity = Robolectric.buildActivity(cls, started[0]).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// what the screen loads as it opens (ListenTalkActivity loads its first tab twice)
+		settle((BaseActivity) activity);
 		return activity;
 	}
 
