@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
@@ -91,8 +93,9 @@ public class MoreActivityTest {
 		more.findViewById(R.id.group_update_exam).performClick();
 		Screens.await(more);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(more.getString(R.string.print_update_sure),
-				shadowOf(dialog).getMessage().toString());
+		String[] around = more.getString(R.string.print_update_sure).split("%s");
+		assertTrue(shadowOf(dialog).getMessage().toString().matches(
+				Pattern.quote(around[0]) + "[1-9][0-9]*" + Pattern.quote(around[1])));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 400 && bank.getMaxId() == 0; i++) {
 			Thread.sleep(25);
