@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * PagerAdapter over a list of ready-made page views: page i is listViews.get(i).
+ * PagerAdapter over a list of ready-made page views: page i is listViews.get(i). A null page (the
+ * practice form's when it has no questions) is shown as nothing.
  */
 public class MyPageAdapter extends PagerAdapter {
 
@@ -33,7 +34,8 @@ public class MyPageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = listViews.get(position);
-		container.addView(view, 0);
+		if (view != null)
+			container.addView(view, 0);
 		return view;
 	}
 

@@ -79,6 +79,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 	}
 
 	public void savaOtherUser(InOAuthUserInfo other) {
+		getHelper().getWritableDatabase().execSQL("delete from OtherUser");
 		ContentValues values = new ContentValues();
 		values.put("uid", other.getUid());
 		values.put("site", other.getSite());

@@ -33,9 +33,10 @@ public class CustomScrollView extends ScrollView {
 		Debug.debugByTag(TAG, "onInterceptTouchEvent:" + canScroll + " "
 				+ this.getChildAt(0).getHeight());
 		// Intercepts only when ScrollView would and the detector reports a vertical-leaning
-		// scroll.
+		// scroll. Both see every event (a non-short-circuit &), so the detector measures each
+		// scroll from its gesture's own ACTION_DOWN.
 		return super.onInterceptTouchEvent(ev)
-				&& mGestureDetector.onTouchEvent(ev);
+				& mGestureDetector.onTouchEvent(ev);
 	}
 
 	// 仅当纵向滑动占优时才允许拦截

@@ -11,6 +11,9 @@ import static com.lt181.school.android.activity.ExamFlow.page;
 import static com.lt181.school.android.activity.ExamFlow.subject;
 import static com.lt181.school.android.activity.ExamFlow.text;
 import static com.lt181.school.android.activity.ExamFlow.wrong;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +155,12 @@ public class ExaminationActivityTest {
 	@Test
 	public void errorBookRemovesQuestionsAndReloadsItsPages() throws Exception {
 		TestCategoryActivity category = ExamFlow.category(0);
+		// before anything was answered wrong, the book opens empty, and its pager lays out
+		ExaminationActivity empty = ExamFlow.open(category, R.id.group_error, ExaminationActivity.class);
+		empty.findViewById(R.id.viewpager).requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0/0", text(empty, R.id.tv_tag));
+
 		ExaminationActivity practice = ExamFlow.open(category, R.id.group_random, ExaminationActivity.class);
 		for (int i = 0; i < 2; i++) {
 			choose(page(i), wrong(answer(page(i))));

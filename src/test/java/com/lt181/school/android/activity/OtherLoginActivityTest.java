@@ -64,6 +64,28 @@ public class OtherLoginActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 
+	/** After a QQ sign-in left at OtherLoginActivity, a Weibo sign-in's new account is the Weibo id's. */
+	@Test
+	public void newAccountIsBoundToTheLatestSignIn() throws Exception {
+		long id = System.nanoTime();
+		LoginActivityTest.signInAs("qq.openid=QQ" + id, "qq.access_token=t", "qq.expires_in=7776000",
+				"qq.nickname=QQ学员", "weibo.uid=" + id, "weibo.access_token=t",
+				"weibo.expires_in=157679999", "weibo.name=微博新学员", "weibo.gender=m");
+		signIn(R.id.group_loginqq).findViewById(R.id.top_left).performClick();
+		login.findViewById(R.id.include1).findViewById(R.id.group_loginsina).performClick();
+		Screens.await(login);
+		OtherLoginActivity other = Screens.next(login, OtherLoginActivity.class);
+		other.findViewById(R.id.btn_otherlogin).performClick();
+		Screens.await(other);
+		assertTrue(other.isFinishing());
+
+		// the Weibo id now signs in to the new account
+		login.findViewById(R.id.include1).findViewById(R.id.group_loginsina).performClick();
+		Screens.await(login);
+		assertTrue(login.isFinishing());
+		assertEquals("微博新学员", new UserService(login).getAuthUser().getNickName());
+	}
+
 	@Test
 	public void weiboSignInBindsExistingAccount() throws Exception {
 		LoginActivityTest.signInAs("weibo.uid=" + System.nanoTime(), "weibo.access_token=t",

@@ -32,23 +32,23 @@ public class CustomScrollViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A vertical-leaning drag is the scroll view's. */
+	/** A vertical-leaning drag is the scroll view's, wherever it starts. */
 	@Test
 	public void interceptsVerticalScroll() {
-		assertFalse(intercept(MotionEvent.ACTION_DOWN, 10, 100));
-		assertTrue(intercept(MotionEvent.ACTION_MOVE, 10, 200));
+		assertFalse(intercept(MotionEvent.ACTION_DOWN, 300, 120));
+		assertTrue(intercept(MotionEvent.ACTION_MOVE, 297, 60));
 	}
 
 	/** A horizontal-leaning drag stays with the child until the gesture ends. */
 	@Test
 	public void leavesHorizontalScrollUntilUp() {
-		assertFalse(intercept(MotionEvent.ACTION_DOWN, 10, 100));
-		assertFalse(intercept(MotionEvent.ACTION_MOVE, 300, 130));
-		assertFalse(intercept(MotionEvent.ACTION_MOVE, 300, 400));
-		intercept(MotionEvent.ACTION_UP, 300, 400);
+		assertFalse(intercept(MotionEvent.ACTION_DOWN, 40, 400));
+		assertFalse(intercept(MotionEvent.ACTION_MOVE, 240, 380));
+		assertFalse(intercept(MotionEvent.ACTION_MOVE, 240, 100));
+		intercept(MotionEvent.ACTION_UP, 240, 100);
 
-		assertFalse(intercept(MotionEvent.ACTION_DOWN, 300, 400));
-		assertTrue(intercept(MotionEvent.ACTION_MOVE, 300, 600));
+		assertFalse(intercept(MotionEvent.ACTION_DOWN, 300, 100));
+		assertTrue(intercept(MotionEvent.ACTION_MOVE, 300, 300));
 	}
 
 	private boolean intercept(int action, float x, float y) {
