@@ -86,14 +86,15 @@ public class DownLoadCache<T extends Drawable> {
 	 * @param key
 	 * @param value
 	 */
-	public void putCache(String key, T value) {
+	public synchronized void putCache(String key, T value) {
+		// A key put again moves to the end of keyList instead of sitting there twice.
+		keyList.remove(key);
 		// 判断是否超过缓存对象总量 是否表满
 		if (keyList.size() >= cacheSize) {
 			// 淘汰最老对象.
 			String pollKey = keyList.poll();
 			// Eviction is first-in first-out and get never moves a key, so a frequently read entry
-			// is still evicted when oldest. A key put twice sits twice in keyList, and evicting
-			// the older copy removes the current map entry.
+			// is still evicted when oldest.
 			SoftReference<T> sre = map.remove(pollKey);
 			if (sre != null) {
 				// 如果不是停留在引用对队列中 则进行回调清理
@@ -434,7 +435,7 @@ public class DownLoadCache<T extends Drawable> {
 	 * @param key
 	 * @return L1 缓存数据
 	 */
-	public T getL1Catche(String key) {
+	public synchronized T getL1Catche(String key) {
 		// Null for an unknown key and for a cleared soft reference alike; the SD card is never
 		// read here.
 		SoftReference<T> sr = map.get(key);
@@ -449,7 +450,7 @@ public class DownLoadCache<T extends Drawable> {
 	 * @param isEncrypt
 	 * @return
 	 */
-	public T get(String key, boolean isEncrypt) {
+	public synchronized T get(String key, boolean isEncrypt) {
 		T result = null;
 		// 内存L1缓存.
 		SoftReference<T> sr = map.get(key);

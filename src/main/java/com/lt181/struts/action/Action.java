@@ -222,7 +222,8 @@ public abstract class Action {
     }
     public void sendDataToActivity(Object content,int what){
         // The result is only delivered if the context implements ReceivedResult when this is
-        // called. The context is read again when the runnable runs.
+        // called. The context is read again when the runnable runs, and nothing is delivered if
+        // it has been collected by then.
         if(this.getContext() instanceof ReceivedResult){
             final MessageStruts msg=new MessageStruts();
             msg.setWhat(what);
@@ -231,7 +232,8 @@ public abstract class Action {
                 @Override
                 public void run() {
                     ReceivedResult result=(ReceivedResult) Action.this.getContext();
-                    result.callBack(msg);
+                    if(result!=null)
+                        result.callBack(msg);
                 }
             });
         }

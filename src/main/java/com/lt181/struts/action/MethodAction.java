@@ -77,10 +77,12 @@ public class MethodAction {
         if(threadPool==null){
             // Two core threads run first, then up to four tasks queue, then up to six threads run.
             // Task 11 arrives with 6 running and 4 queued, so it runs on the caller thread.
+            // Idle threads, core ones included, end after 60 seconds.
             threadPool=new ThreadPoolExecutor(2,6,60,
                     TimeUnit.SECONDS,
                     new ArrayBlockingQueue<Runnable>(4),
                     new ThreadPoolExecutor.CallerRunsPolicy());
+            threadPool.allowCoreThreadTimeOut(true);
         }
         return threadPool;
     }
