@@ -132,9 +132,9 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
 				super.getResources().getString(R.string.login))){
 			anim = AnimationUtils.loadAnimation(this, R.anim.push_down_out);
 			anim.setAnimationListener(new AnimListener(false));
-			// The login panel is made visible again before the register panel slides out over it.
+			// The login panel is made visible again before the register panel slides out over it;
+			// the register panel is hidden when the animation ends.
 			group_login.setVisibility(View.VISIBLE);
-			group_register.setVisibility(View.GONE);
 			group_register.startAnimation(anim);
 		}else if(btn_register == v){
 			register();
@@ -266,8 +266,8 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
 	 * @return void 
 	 */
 	private void getSinaUserInfo(){
-		// UsersAPI is built once from the access token current at that time and reused on later
-		// calls.
+		// UsersAPI is built from the access token current at that time and reused until the next
+		// authorization.
 		if (usersAPI == null) {
 			usersAPI = new UsersAPI(mAccessToken);
 		}
@@ -285,6 +285,7 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
         public void onComplete(Bundle values) {
         	// 从 Bundle 中解析 Token
             mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+            usersAPI = null;
             // The token is saved before the server check, so it stays stored whatever that check
             // returns.
             if (mAccessToken.isSessionValid()) {
@@ -343,6 +344,7 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
 	 */
 	private void QQLogin(){
 		mQQAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+		mUserInfo = null;
         // If a QQ session is already valid, a tap logs out instead of logging in. The next tap
         // starts the login.
         if (mQQAuth.isSessionValid()) {
@@ -366,8 +368,8 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
 	 * @return void 
 	 */
 	private void getQQUserInfo(){
-		// The UserInfo is built once from the QQ token current at that time and reused on later
-		// calls.
+		// The UserInfo is built from the QQ token current at that time and reused until the next
+		// QQ login.
 		if (mUserInfo == null) {
             mUserInfo = new UserInfo(this, mQQAuth.getQQToken());
         }
@@ -537,6 +539,7 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
 				group_login.setVisibility(View.GONE);
 			}else{
 				btn_right_register.setText(R.string.register);
+				group_register.setVisibility(View.GONE);
 			}
 		}
 

@@ -335,7 +335,7 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 	}
 
 	////////////////更新相关类
-	class DownloadFileAsync extends AsyncTask<Void, String, Void> {
+	class DownloadFileAsync extends AsyncTask<Void, String, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -346,13 +346,13 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			try {
 				URL url = new URL(fileUrl);
 				HttpURLConnection c = (HttpURLConnection) url
 						.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
+				c.setDoInput(true);
 				c.connect();
 				int lenghthOfFile = c.getContentLength();
 				FileOutputStream f = new FileOutputStream(new File(rootDir
@@ -366,15 +366,19 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 
 				while ((len1 = in.read(buffer)) > 0) {
 					total += len1; // total = total + len1
-					publishProgress(""
-							+ (int) ((total * 100) / lenghthOfFile));
+					if (lenghthOfFile > 0) // 长度未知（-1）时不显示进度
+						publishProgress(""
+								+ (int) ((total * 100) / lenghthOfFile));
 					f.write(buffer, 0, len1);
 				}
 				f.close();
+				in.close();
+				c.disconnect();
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				return false; // 下载失败，不安装
 			}
-			return null;
+			return true;
 
 		}
 
@@ -384,12 +388,15 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 
 		}
 
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean result) {
 
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 
 			String filePath = rootDir + "/lt181_school/" + "181school.apk";
-			PackageUtils.installNormal(MainActivity.this, filePath);
+			// 只安装下载完整、且与本应用签名相同的安装包
+			if (result && MoreSoftVersion.isSignedLikeThisApp(MainActivity.this, filePath)) {
+				PackageUtils.installNormal(MainActivity.this, filePath);
+			}
 		}
 	}
 

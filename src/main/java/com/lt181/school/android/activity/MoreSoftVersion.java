@@ -2,6 +2,7 @@ package com.lt181.school.android.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -121,17 +122,17 @@ public class MoreSoftVersion extends TempActivity {
 	 * this app's own package name and has exactly the installed app's signature set; any exception
 	 * counts as a rejection.
 	 */
-	private boolean isSignedLikeThisApp(String archivePath) {
+	static boolean isSignedLikeThisApp(Context context, String archivePath) {
 		try {
-			PackageManager pm = getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(archivePath,
 					PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null
 					|| archive.signatures.length == 0
-					|| !getPackageName().equals(archive.packageName)) {
+					|| !context.getPackageName().equals(archive.packageName)) {
 				return false;
 			}
-			PackageInfo installed = pm.getPackageInfo(getPackageName(),
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			if (installed.signatures == null) {
 				return false;
@@ -171,7 +172,7 @@ public class MoreSoftVersion extends TempActivity {
 		}
 	}
 
-	class DownloadFileAsync extends AsyncTask<Void, String, Void> {
+	class DownloadFileAsync extends AsyncTask<Void, String, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -182,13 +183,13 @@ public class MoreSoftVersion extends TempActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			int count;
 			try {
 				URL u = new URL(fileUrl);
 				HttpURLConnection c = (HttpURLConnection) u.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
+				c.setDoInput(true);
 				c.connect();
 
 				int lenghtOfFile = c.getContentLength();
@@ -204,17 +205,22 @@ public class MoreSoftVersion extends TempActivity {
 				while ((count = in.read(buffer)) > 0) {
 					total += count;
 					// total is a long so total * 100 cannot overflow on large files; for example,
-					// 512000 of 1024000 bytes gives 51200000 / 1024000 = 50 percent.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// 512000 of 1024000 bytes gives 51200000 / 1024000 = 50 percent. An unknown
+					// length (-1) shows no progress.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					f.write(buffer, 0, count);
 				}
 				f.close();
+				in.close();
+				c.disconnect();
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				return false;
 			}
 
-			return null;
+			return true;
 		}
 
 		protected void onProgressUpdate(String... progress) {
@@ -222,14 +228,14 @@ public class MoreSoftVersion extends TempActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean result) {
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 			// Same folder and file name that doInBackground writes to, as long as fileName keeps
 			// its value.
 			String filePath = rootDir + "/lt181_school" + "/" + "181school.apk";
-			// Installation starts only after the signature check passes; otherwise the file is
-			// left in place and nothing is shown.
-			if (isSignedLikeThisApp(filePath)) {
+			// Installation starts only after a complete download whose signature check passes;
+			// otherwise the file is left in place and nothing is shown.
+			if (result && isSignedLikeThisApp(MoreSoftVersion.this, filePath)) {
 				PackageUtils.installNormal(MoreSoftVersion.this, filePath);
 			}
 		}

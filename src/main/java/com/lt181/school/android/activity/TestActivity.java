@@ -92,6 +92,7 @@ public class TestActivity extends TempActivity implements View.OnClickListener {
 			byte data[] = DES.encode(string, desKey);
 			et_string.setText(readByte(data));
 		} catch (Exception ex) {
+			Log.e("tag-encode", "encodeDES", ex);
 		}
 	}
 

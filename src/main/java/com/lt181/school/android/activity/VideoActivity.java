@@ -160,7 +160,7 @@ public class VideoActivity extends TempActivity {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				VideoActivity.this.createDialog(3);
-				return false;
+				return true; // 已处理，不再回调完成监听
 			}
 		});
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

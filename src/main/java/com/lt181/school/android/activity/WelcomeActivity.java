@@ -49,9 +49,9 @@ public class WelcomeActivity extends TempActivity {
 		// 客户端版本变化时记录新版本并重新拷贝数据库
 		if (!s.getCurVersion().equals(versionName)) {
 			try {
+				copyDataBase(); // 拷贝成功后才记录新版本，失败时下次启动重试
 				s.setCurVersion(versionName);
 				getSetting().saveSettingData(WelcomeActivity.this, s);
-				copyDataBase();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -85,9 +85,11 @@ public class WelcomeActivity extends TempActivity {
 
 					} else {
 						getUserService().exitUser();
+						startActivity(new Intent(this, MainActivity.class));
 					}
 				} else {
 					getUserService().exitUser();
+					startActivity(new Intent(this, MainActivity.class));
 				}
 
 			}
@@ -139,7 +141,7 @@ public class WelcomeActivity extends TempActivity {
 		try {
 			os = new FileOutputStream(databaseFilenames);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		InputStream is = getBaseContext().getAssets().open(DB_NAME);
 		byte[] buffer = new byte[8192];
@@ -151,6 +153,9 @@ public class WelcomeActivity extends TempActivity {
 				os.flush();
 			}
 		} catch (IOException e) {
+			is.close();
+			os.close();
+			throw e;
 		}
 		try {
 			is.close();

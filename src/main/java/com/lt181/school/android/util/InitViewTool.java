@@ -407,6 +407,7 @@ public class InitViewTool {
 				myFileUrl = new URL(params[0]);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			}
 			try{
 

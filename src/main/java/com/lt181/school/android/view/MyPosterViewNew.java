@@ -177,6 +177,10 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 		// time is in seconds, e.g. 3 gives 3000 ms.
 		sleepTime = time * 1000;
 		this.isPointOut = isPointOut;// 是否显示所点
+		// A new list replaces the earlier pages and points.
+		views.clear();
+		if (layoutShowPoint != null)
+			layoutShowPoint.removeAllViews();
 		// imgs stays null when points are hidden; onPageSelected checks for that.
 		if (isPointOut) {// 显示所点
 			imgs = new ArrayList<ImageView>();
@@ -345,8 +349,9 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 			}
 			// handler is null after clearMemory; isPause is set while hidden or detached;
 			// isContinue is false while touched.
-			if ((handler != null) && !isPause && isContinue) {
-				handler.sendMessage(Message.obtain(handler));
+			Handler h = handler;
+			if ((h != null) && !isPause && isContinue) {
+				h.sendMessage(Message.obtain(h));
 			}
 		}
 	}

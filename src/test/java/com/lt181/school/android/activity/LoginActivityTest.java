@@ -1,12 +1,16 @@
 package com.lt181.school.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,12 +28,14 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,10 +151,44 @@ public class LoginActivityTest {
 		assertEquals(View.GONE, groupLogin.getVisibility());
 
 		register.performClick();
-		assertEquals(View.GONE, groupRegister.getVisibility());
+		assertEquals(View.VISIBLE, groupRegister.getVisibility()); // sliding out
 		assertEquals(View.VISIBLE, groupLogin.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(login.getString(R.string.register), register.getText().toString());
+		assertEquals(View.GONE, groupRegister.getVisibility());
+	}
+
+	/**
+	 * A login queued behind busy pool threads keeps its own call and its progress dialog when an
+	 * activity result (forwarded on the pool without a dialog) arrives before it runs.
+	 */
+	@Test
+	public void queuedLoginKeepsItsCallAndDialogWhenAResultArrives() throws Exception {
+		LoginActivity login = openLogin(Screens.main());
+		type(login, R.id.et_account, "demo@school.example");
+		type(login, R.id.et_password, "123456");
+		final CountDownLatch gate = new CountDownLatch(1);
+		for (int i = 0; i < 2; i++)
+			login.getMethodAction().getThreadPool().execute(new Runnable() {
+				public void run() {
+					try {
+						gate.await();
+					} catch (InterruptedException e) {
+					}
+				}
+			});
+
+		Dialog before = ShadowDialog.getLatestDialog();
+		login.findViewById(R.id.btn_login).performClick();
+		login.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		gate.countDown();
+		Screens.await(login);
+
+		assertNotSame(before, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(login.isFinishing());
+		assertEquals(1001, new UserService(login).getAuthUser().getUid());
 	}
 
 	/** The login screen with its register panel in. */

@@ -3,14 +3,15 @@ package com.lt181.school.android.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,10 +35,10 @@ public class MainActivityTest {
 
 	/**
 	 * The server has another version: the prompt shows its message, offers cancel (not required),
-	 * and submit downloads the file and hands it to the installer.
+	 * and submit downloads the file; an archive not signed like this app goes to no installer.
 	 */
 	@Test
-	public void updatePromptDownloadsAndInstalls() throws Exception {
+	public void updatePromptDownloadsAndLeavesAnUnsignedArchive() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(
 				app.getPackageName()).versionName = "0.9";
@@ -50,19 +52,18 @@ public class MainActivityTest {
 
 		main.fileUrl = "http://127.0.0.1:8181/files/181school.apk";
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = null;
-		for (int i = 0; i < 400 && install == null; i++) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 400 && progress.isShowing(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(main).getNextStartedActivity();
 		}
-		assertNotNull(install);
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
-		assertTrue(apk.getPath().endsWith("/lt181_school/181school.apk"));
+		assertFalse(progress.isShowing());
+		File apk = new File(Environment.getExternalStorageDirectory(),
+				"lt181_school/181school.apk");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/181school.apk")
 				.toPath()), Files.readAllBytes(apk.toPath()));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** A required update (NeedUpdate) offers no cancel. */

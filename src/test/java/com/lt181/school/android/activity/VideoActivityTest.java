@@ -126,6 +126,20 @@ public class VideoActivityTest {
 		assertNull(shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString());
 	}
 
+	/** A media error says so and is handled there, so VideoView reports no completion for it. */
+	@Test
+	public void aMediaErrorSaysSoWithoutCompleting() {
+		startLoggedIn(ACCOUNT, PASSWORD);
+		CourseScreens.network(ConnectivityManager.TYPE_WIFI);
+		VideoActivity video = openChapterVideo();
+		VideoView view = (VideoView) video.findViewById(R.id.videoView);
+
+		assertTrue(shadowOf(view).getOnErrorListener().onError(null, 1, 0));
+		assertEquals("很抱歉，无法播放此视频。",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(video.isFinishing());
+	}
+
 	@Test
 	public void withoutNetworkItSaysSoAndLeaves() {
 		startLoggedIn(ACCOUNT, PASSWORD);

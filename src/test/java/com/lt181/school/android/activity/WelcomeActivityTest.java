@@ -3,6 +3,7 @@ package com.lt181.school.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -76,5 +79,33 @@ public class WelcomeActivityTest {
 
 		assertEquals(1001, users.getAuthUser().getUid());
 		assertEquals(2, users.getLogin().getUserTemp());
+	}
+
+	/** A saved third-party login without its sign-in record is cleared, and the start goes on. */
+	@Test
+	public void savedOtherLoginWithoutItsRecordIsClearedAndMainOpens() throws Exception {
+		UserService users = savedUsers();
+		users.savaLogin(new UserLoginInfo("demo@school.example", null, 2));
+
+		Screens.main();
+
+		assertNull(users.getLogin());
+	}
+
+	/** A question bank that can't be written doesn't stop the start, and the next start copies it. */
+	@Test
+	public void failedBankCopyIsRetriedAtTheNextStart() throws Exception {
+		File bank = RuntimeEnvironment.getApplication().getDatabasePath("lt181_exam.db");
+		assertTrue(bank.mkdirs()); // a folder where the file goes can't be opened for writing
+
+		Screens.main();
+		assertEquals("", new SettingSystem().getSettingData(RuntimeEnvironment.getApplication())
+				.getCurVersion());
+
+		assertTrue(bank.delete());
+		Screens.main();
+		assertEquals("1.0", new SettingSystem().getSettingData(
+				RuntimeEnvironment.getApplication()).getCurVersion());
+		assertTrue(bank.length() > 0);
 	}
 }

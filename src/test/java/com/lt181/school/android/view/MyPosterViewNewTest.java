@@ -81,6 +81,13 @@ public class MyPosterViewNewTest {
 
 		((View) pager.getAdapter().instantiateItem(pager, 201)).performClick();
 		assertEquals(Arrays.asList(1), taps);
+
+		// New data replaces the pages and their points.
+		poster.setData(Arrays.asList("http://127.0.0.1:8181/files/poster2.png",
+				"http://127.0.0.1:8181/files/poster1.png",
+				"http://127.0.0.1:8181/files/poster2.png"), null, true, 1);
+		assertEquals(3, points.getChildCount());
+		assertEquals(300, pager.getCurrentItem());
 		poster.clearMemory();
 	}
 

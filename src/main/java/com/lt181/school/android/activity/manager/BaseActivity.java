@@ -70,11 +70,15 @@ public abstract class BaseActivity extends Activity {
     }
 
     public MethodObject getMethodObject() {
-        return getMethodObject(true, null);
+        return getMethodObject(false, null);
     }
 
+    /**
+     * A fresh object each call, so a request still queued on the pool keeps its own name and
+     * params.
+     */
     public MethodObject getMethodObject(String methodName) {
-        return getMethodObject(true, methodName);
+        return getMethodObject(false, methodName);
     }
 
     /**
@@ -240,8 +244,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result is forwarded by name as onActivityResult(int, int, Intent) to the action
-        // object, with no progress dialog. It reuses the shared MethodObject, so any params
-        // pending there are cleared.
+        // object, with no progress dialog.
         MethodObject methodObject = getMethodObject("onActivityResult");
         methodObject.addParam(requestCode);
         methodObject.addParam(resultCode);

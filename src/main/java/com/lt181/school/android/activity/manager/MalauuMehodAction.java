@@ -12,8 +12,7 @@ import com.lt181.struts.callbackI.ReceivedResult;
 public class MalauuMehodAction extends MethodAction {
 
     /**
-     * Read inside the pooled task when it runs, not when it is submitted. A change made before the
-     * task starts still takes effect.
+     * Read when a task is submitted; a later change applies to later tasks only.
      */
     private boolean isProgressBar = true;
 
@@ -40,6 +39,7 @@ public class MalauuMehodAction extends MethodAction {
     }
 
     public void runNewThreadMethod(final MethodObject met, final Object action, final ReceivedResult result) {
+        final boolean isProgressBar = this.isProgressBar;
         Runnable command = new Runnable() {
 
             @Override
