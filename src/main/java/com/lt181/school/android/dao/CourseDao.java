@@ -59,9 +59,8 @@ public class CourseDao extends WebDataTemp implements ICourseDao {
 		Cursor cursor = getOtherHelper().getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(cid),String.valueOf(uid)});
 		if(cursor.moveToNext()){
 			progress = cursor.getInt(0);
-		}else{
-			readDBClose(cursor);
 		}
+		readDBClose(cursor);
 		return progress;
 	}
 	@Override

@@ -135,8 +135,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		int rtn = 0;
 		if (cursor.moveToNext())
 			rtn = cursor.getInt(0);
-		else
-			readDBClose(cursor);
+		readDBClose(cursor);
 		return rtn;
 	}
 
@@ -189,6 +188,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 			infos = new ArrayList<QuestionInfo>();
 		infos.clear();
 		ReInitialize();
+		score = 0.0f;
 		ids = new ArrayList<Integer>();
 		String sql = "select * FROM questionInfo where courseId = ? and type = ? ORDER BY RANDOM() limit ?";
 		Cursor cursor = getDatabaseHelper()
@@ -201,6 +201,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		while (cursor.moveToNext()) {
 			infos.add(getQuestionInfo(cursor));
 		}
+		cursor.close();
 		sql = "select * FROM questionInfo where courseId = ? and type = ? ORDER BY RANDOM() limit ?";
 		cursor = getDatabaseHelper()
 				.getReadableDatabase()
@@ -212,6 +213,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		while (cursor.moveToNext()) {
 			infos.add(getQuestionInfo(cursor));
 		}
+		cursor.close();
 		sql = "select * FROM questionInfo where courseId = ? and type = ? ORDER BY RANDOM() limit ?";
 		cursor = getDatabaseHelper()
 				.getReadableDatabase()
@@ -224,6 +226,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 			QuestionInfo info = getQuestionInfo(cursor);
 			getInfo(info);
 		}
+		cursor.close();
 		Constants.SINGLE_NUM = (int) (100 - this.score);
 		sql = "select * FROM questionInfo where courseId = ? and type = ? ORDER BY RANDOM() limit ?";
 		cursor = getDatabaseHelper()
@@ -360,6 +363,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 			infos.add(obj);
 			Constants.RESULT_COMPREHENSIVE_CHILDNUM ++;
 		}
+		c.close();
 	}
 
 	private QuestionInfo getQuestionInfo(Cursor cursor) {
@@ -420,7 +424,9 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 			String sql = "select * from favoritesInfo where qid=?";
 			Cursor cursor = getDatabaseHelper().getWritableDatabase().rawQuery(
 					sql, new String[] { String.valueOf(info.getId()) });
-			if (cursor.getCount() != 0)
+			int count = cursor.getCount();
+			cursor.close();
+			if (count != 0)
 				return true;
 			ContentValues values = new ContentValues();
 			values.put("qid", info.getId());
@@ -441,19 +447,18 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	public boolean errorQuestion(QuestionInfo info, boolean isError) {
 		long rtn = 0;
 		if (isError) {
-			if (infos == null) {
-				String sql = "select * from errorInfo where qid=?";
-				Cursor cursor = getDatabaseHelper().getWritableDatabase()
-						.rawQuery(sql,
-								new String[] { String.valueOf(info.getId()) });
-				if (cursor.getCount() == 0) {
-					ContentValues values = new ContentValues();
-					values.put("qid", info.getId());
-					values.put("courseid", info.getCourseId());
-					rtn = getDatabaseHelper().getWritableDatabase().insert(
-							"errorInfo", null, values);
-				}
+			String sql = "select * from errorInfo where qid=?";
+			Cursor cursor = getDatabaseHelper().getWritableDatabase()
+					.rawQuery(sql,
+							new String[] { String.valueOf(info.getId()) });
+			if (cursor.getCount() == 0) {
+				ContentValues values = new ContentValues();
+				values.put("qid", info.getId());
+				values.put("courseid", info.getCourseId());
+				rtn = getDatabaseHelper().getWritableDatabase().insert(
+						"errorInfo", null, values);
 			}
+			cursor.close();
 		} else {
 			rtn = getDatabaseHelper().getWritableDatabase().delete("errorInfo",
 					"qid=?", new String[] { String.valueOf(info.getId()) });
@@ -471,7 +476,9 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 				Cursor cursor = getDatabaseHelper().getWritableDatabase()
 						.rawQuery(sql,
 								new String[] { String.valueOf(infos.get(i).getId()) });
-				if(cursor.getCount() != 0)
+				int count = cursor.getCount();
+				cursor.close();
+				if(count != 0)
 					continue;
 				ContentValues values = new ContentValues();
 				values.put("qid", infos.get(i).getId());

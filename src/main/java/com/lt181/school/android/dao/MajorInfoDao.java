@@ -73,6 +73,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 
 	public List<MajorInfo> getMajorInfo() {// 读取第一级数据
 		String sql = "select * from majorInfo";
+		group = new ArrayList<MajorInfo>();
 		Cursor cursor = getDatabaseHelper().getReadableDatabase().rawQuery(sql,
 				null);
 		while (cursor.moveToNext()) {
@@ -105,6 +106,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 						"OutShortCourseInfo", "_id=?",
 						new String[] { String.valueOf(outShortCourse.getId()) });
 			}
+			cursor.close();
 			ContentValues values = new ContentValues();
 			values.put("_id", outShortCourse.getId());
 			values.put("title", outShortCourse.getTitle());

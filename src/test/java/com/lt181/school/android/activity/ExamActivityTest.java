@@ -77,7 +77,10 @@ public class ExamActivityTest {
 
 		final ExamAction action = new ExamAction(main);
 		checkExamUpdate(action);
-		List<OutShortCourseInfo> courses = new MajorInfoService(main).getOutShortCourseInfo(1);
+		MajorInfoService majors = new MajorInfoService(main);
+		majors.getMajorInfo();
+		assertEquals(1, majors.getMajorInfo().size());
+		List<OutShortCourseInfo> courses = majors.getOutShortCourseInfo(1);
 		assertEquals(2, courses.size());
 		assertEquals("初级会计实务", courses.get(0).getTitle());
 

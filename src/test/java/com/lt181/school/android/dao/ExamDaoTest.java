@@ -57,11 +57,7 @@ public class ExamDaoTest {
 	 */
 	@Test
 	public void downloadedQuestionsReadBackDecoded() {
-		WSQuestionData<QuestionInfo> data = examService.getQuestionInfoList(0,
-				examService.getMaxId());
-		assertEquals(200, data.getStatus());
-		new SaveQustionsDBMessage(app, data.getData()).run();
-
+		saveBank();
 		List<QuestionInfo> infos = examService.byExamIdsGetQuestionInfo(Arrays.asList(104, 111));
 		assertEquals(2, infos.size());
 		QuestionInfo single = infos.get(0);
@@ -76,6 +72,27 @@ public class ExamDaoTest {
 		assertEquals("A,C", comprehensive.getAnswer());
 	}
 
+	/** A question answered wrong after a practice list was loaded goes into the error book. */
+	@Test
+	public void wrongAnswerAfterALoadedListReachesTheErrorBook() {
+		saveBank();
+		QuestionInfo first = examService.byCourseIdGetQuestionInfo(12, 100, 0).get(0);
+		assertTrue(examService.errorQuestion(first, true));
+		List<QuestionInfo> errors = examService.byCourseIdGetQuestionInfo(12, 0, 3);
+		assertEquals(1, errors.size());
+		assertEquals(first.getId(), errors.get(0).getId());
+	}
+
+	/** A second exam on the same service leaves as many points to single choices as the first. */
+	@Test
+	public void secondExamKeepsTheSingleChoiceLimit() {
+		saveBank();
+		examService.byCourseIdGetQuestionInfo(12);
+		int singles = Constants.SINGLE_NUM;
+		examService.byCourseIdGetQuestionInfo(12);
+		assertEquals(singles, Constants.SINGLE_NUM);
+	}
+
 	@Test
 	public void pricedPaperIsLockedAndFreeOneOpen() {
 		WSPagedData<ExamPaperInfo> data = examService.getPapers(1001, 12);
@@ -87,5 +104,12 @@ public class ExamDaoTest {
 			else
 				assertFalse(paper.getId() + " is priced", paper.isEnabled());
 		}
+	}
+
+	private void saveBank() {
+		WSQuestionData<QuestionInfo> data = examService.getQuestionInfoList(0,
+				examService.getMaxId());
+		assertEquals(200, data.getStatus());
+		new SaveQustionsDBMessage(app, data.getData()).run();
 	}
 }
