@@ -447,18 +447,20 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	public boolean errorQuestion(QuestionInfo info, boolean isError) {
 		long rtn = 0;
 		if (isError) {
-			String sql = "select * from errorInfo where qid=?";
-			Cursor cursor = getDatabaseHelper().getWritableDatabase()
-					.rawQuery(sql,
-							new String[] { String.valueOf(info.getId()) });
-			if (cursor.getCount() == 0) {
-				ContentValues values = new ContentValues();
-				values.put("qid", info.getId());
-				values.put("courseid", info.getCourseId());
-				rtn = getDatabaseHelper().getWritableDatabase().insert(
-						"errorInfo", null, values);
+			if (info != null) {
+				String sql = "select * from errorInfo where qid=?";
+				Cursor cursor = getDatabaseHelper().getWritableDatabase()
+						.rawQuery(sql,
+								new String[] { String.valueOf(info.getId()) });
+				if (cursor.getCount() == 0) {
+					ContentValues values = new ContentValues();
+					values.put("qid", info.getId());
+					values.put("courseid", info.getCourseId());
+					rtn = getDatabaseHelper().getWritableDatabase().insert(
+							"errorInfo", null, values);
+				}
+				cursor.close();
 			}
-			cursor.close();
 		} else {
 			rtn = getDatabaseHelper().getWritableDatabase().delete("errorInfo",
 					"qid=?", new String[] { String.valueOf(info.getId()) });
