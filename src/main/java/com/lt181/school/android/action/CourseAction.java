@@ -30,8 +30,8 @@ public class CourseAction extends TempAction {
     private IUserService userService;
     private ICourseService courseService;
     /**
-     * Once assigned, this study-course response is reused by every later GetStudyCourse call on
-     * this instance, whatever its status.
+     * Once the server answers with success, this study-course response is reused by every later
+     * GetStudyCourse call on this instance; a failed one is fetched again.
      */
     WSOutStudyCourseData<OutStudyCourseInfo> data;
 
@@ -61,7 +61,7 @@ public class CourseAction extends TempAction {
      */
     public void GetStudyCourse(final ExpandableListView listView, final TextView empty, Integer type) {
         if (!super.isNetworkAvailable()) return;
-        if (data == null)
+        if (data == null || data.getStatus() != 200)
             data = getICourseService().GetStudyCourse(getUserService().getAuthUser().getUid());
         if (!super.checkData(data) || data.getCourses().isEmpty()) {
             super.sendMessage(new Runnable() {

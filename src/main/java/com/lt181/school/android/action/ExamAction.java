@@ -324,16 +324,18 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		if (super.isNetworkAvailable()) {
 			WSPagedData<MajorInfo> group = this.getIMajorInfoService()
 					.getMajorInfoList(false);
-			// When there are no majors, or the call fails, the list is left as it was. Courses
-			// with an empty list are not added to child.
+			// When there are no majors, or the call fails, the list is left as it was. A major
+			// whose course call fails gets an empty course list, so child i stays with group i.
 			if (super.checkData(group) && !group.getData().isEmpty()) {
 				this.child = new ArrayList<List<OutShortCourseInfo>>();
 				for (MajorInfo info : group.getData()) {
 					WSPagedData<OutShortCourseInfo> child = this
 							.getIMajorInfoService().getOutShortCourseInfoList(
 									info.getId(), 0, 0);
-					if (super.checkData(child) && !child.getData().isEmpty()) {
+					if (super.checkData(child)) {
 						this.child.add(child.getData());
+					} else {
+						this.child.add(new ArrayList<OutShortCourseInfo>());
 					}
 				}
 			} else {
@@ -518,6 +520,10 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 
 		@Override
 		public void onFinish() {
+			// A screen that has been left gets no dialog.
+			Activity activity = (Activity) ExamAction.this.getContext();
+			if (activity == null || activity.isFinishing())
+				return;
 			ExamAction.this.setTextView(ExamAction.this.tv_tag, "00:00");
 			// Runs when the countdown ends: shows 00:00 and opens the submit dialog in timeout
 			// mode, which has no cancel button and cannot be dismissed.
@@ -526,6 +532,12 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			// The countdown stops once its screen has been left.
+			Activity activity = (Activity) ExamAction.this.getContext();
+			if (activity == null || activity.isFinishing()) {
+				cancel();
+				return;
+			}
 			long time, minute, second;
 			time = (millisUntilFinished / 1000);
 			minute = (time / 60);
@@ -624,7 +636,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 			String str = ((Button) v).getText().toString();
 			if (str.equals(this.getContext().getResources()
 					.getString(R.string.mark_question))) {
-				this.markQuestion(infos.get(index), true);
+				if (infos.size() > 0)
+					this.markQuestion(infos.get(index), true);
 			} else {
 				this.submit(0);
 			}
@@ -632,7 +645,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 			String str = this.btn_mark.getText().toString();
 			if (str.equals((this.getContext().getResources()
 					.getString(R.string.mark_question)))) {
-				this.markQuestion(infos.get(index), true);
+				if (infos.size() > 0)
+					this.markQuestion(infos.get(index), true);
 			} else if (infos.size() > 0) {
 				if (str.equals(this.getContext().getResources()
 						.getString(R.string.cancel_mark))) {
@@ -675,6 +689,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		// Reloads all questions for the course (count 0) after a mark is removed or a question is
 		// dropped, so that page views match the new list.
 		infos = getExamService().byCourseIdGetQuestionInfo(courseId, 0, tag);
+		// A new tool is made for the reloaded questions, since a kept one holds the old list.
+		initViewTool = null;
 		listViews = this.getInitViewTool(infos, listView).getViews();
 		viewPager.removeAllViews();
 		if (infos.size() == 0) {
@@ -690,8 +706,9 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		}
 		pageAdapter = new MyPageAdapter(listViews);
 		super.showAdapterView(viewPager, pageAdapter, index);
-		// Mode 1 is used here because getViews builds every page, so nothing is appended on swipe.
-		viewPager.setOnPageChangeListener(new PageChangeListener(1));
+		// Still practice mode: getViews builds every page, so nothing is appended on swipe, and the
+		// counter and the type header follow the page.
+		viewPager.setOnPageChangeListener(new PageChangeListener(0));
 	}
 
 	/**
@@ -787,7 +804,7 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		if (infos.size() > 0) {
 			int type = infos.get(index).getType();
 			float singleScore = infos.get(index).getScore();
-			String sType = null, sDetail = null;
+			String sType = "", sDetail = "";
 			if (type == 1) {// 判断题
 				sType = EnumQuestionType.Judge.toString();
 				if (tag == 1) {
@@ -896,7 +913,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 	}
 
 	private void bundleRightResult() {
-		int single = 0, multiple = 0, judge = 0, uncertain = 0, sum = 0;
+		int single = 0, multiple = 0, judge = 0, uncertain = 0;
+		float sum = 0;
 		for (QuestionInfo info : this.rights) {
 			// Types here are matched by the enum ordinal. Comprehensive questions are counted in
 			// the uncertain fields.
@@ -920,7 +938,7 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 				this.tv_uncertain_score.setText(String.valueOf(uncertain
 						* info.getScore()));
 			}
-			// The int total adds each right answer's score.
+			// The total adds each right answer's score, fractions included.
 			sum += info.getScore();
 		}
 		this.tv_sumscore.setText(String.valueOf(sum));

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Message;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
@@ -17,14 +16,13 @@ import com.lt181.struts.UI.ProgressDialogView;
 import com.lt181.struts.UI.UIHandlerCallback;
 import com.lt181.struts.action.Action;
 import com.lt181.struts.beanutils.ToastPrint;
-import com.lt181.struts.callbackI.HandlerReceivedCallback;
 import com.lt181.webData.form.WSData;
 import com.sina.weibo.sdk.R;
 
 /**
  * UI work is posted through the inherited handler. Code 3 shows a toast and 7 finishes the
- * activity. Code 4 is read by whichever callback is currently set: the dialog callback uses arg1
- * (1 show, 2 dismiss, 3 set message), while addDataItem's callback treats msg.obj as a page.
+ * activity. Code 4 goes to the dialog callback, which uses arg1 (1 show, 2 dismiss, 3 set
+ * message).
  */
 public class TempAction extends Action {
     private UIHandlerCallback handlerCallback;
@@ -34,16 +32,14 @@ public class TempAction extends Action {
     }
 
     public void addDataItem(final TempArrayAdapter<? extends Object, ?> adapter,
-                            HotPage<?> data) {
-        // This replaces the shared handler callback, so later code 4 messages reach this adapter
-        // callback until showDialog or dimissDialog installs the dialog callback again.
-        handler.setCallback(new HandlerReceivedCallback() {
+                            final HotPage<?> data) {
+        // The page travels in its own runnable, so the dialog callback keeps the code 4 messages.
+        super.sendMessage(new Runnable() {
             @Override
-            public void excuteMehtod(Message msg) {
-                adapter.addDataItem((HotPage) msg.obj);
+            public void run() {
+                adapter.addDataItem(data);
             }
         });
-        super.sendMessage(4, data);
     }
 
 

@@ -21,8 +21,7 @@ public class TestAction extends TempAction {
         super(context);
     }
     public void showList(ListView listView){
-        // show() only logs a fetched sample. It throws when that sample list is empty, because it
-        // reads element 0.
+        // show() only logs a fetched sample, and logs nothing when the fetch brings no items.
         show();
         final HotPage<Test> data=getTestService().getData();
         TestAdapter adapter=new TestAdapter(
@@ -41,6 +40,9 @@ public class TestAction extends TempAction {
     }
     public void show(){
         final HotPage<talk_about> data=getTestService().getShow();
+        List sample=(List) data.getPageData().getData();
+        if(sample==null||sample.isEmpty())
+            return;
         Log.e("tag_result_test", ((List) data.getPageData().getData()).size()+"");
         Log.e("tag_result_test", ((talk_about) ((List) data.getPageData().getData()).get(0)).getContent()+"");
     }

@@ -179,7 +179,7 @@ public class UserAction extends TempAction {
 	public void showCourse(ExpandableListView listView, Integer type) {
 		if (super.isNetworkAvailable()) {
 
-			if (data == null) {
+			if (data == null || data.getStatus() != 200) {
 				data = getMajorInfoService().GetMyCourse(
 						getUserService().getAuthUser().getUid());
 			}

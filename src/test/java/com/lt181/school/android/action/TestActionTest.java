@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lt181.school.android.activity.R;
 import com.lt181.school.android.adapter.TestAdapter;
+import com.lt181.school.android.service.TestService;
 import com.lt181.school.android.view.XListView;
 import com.lt181.school.global.ClientFactory;
 import com.lt181.stub.SchoolServer;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,19 @@ public class TestActionTest {
 		TextView hint = (TextView) listView.findViewById(R.id.xlistview_header_hint_textview);
 		assertEquals(activity.getString(R.string.xlistview_header_hint_normal),
 				hint.getText().toString());
+	}
+
+	/** A page handed to addDataItem reaches its adapter when the dialog is dismissed right after. */
+	@Test
+	public void addDataItemThenDimissDialogKeepsThePage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TestAction action = new TestAction(activity);
+		TestAdapter adapter = new TestAdapter(activity,
+				new ArrayList<com.lt181.school.android.bean.Test>());
+		action.addDataItem(adapter, new TestService().getData());
+		action.dimissDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, adapter.getCount());
 	}
 
 	private static void await(TestAdapter adapter, int count) throws InterruptedException {

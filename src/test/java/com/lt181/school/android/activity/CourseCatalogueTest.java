@@ -42,13 +42,15 @@ public class CourseCatalogueTest {
 		waitForGroups(list);
 
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		assertEquals(2, adapter.getGroupCount());
+		assertEquals(3, adapter.getGroupCount());
 		TextView major = (TextView) CourseScreens.groupRow(list, 0).findViewById(R.id.group_text);
 		assertEquals("会计职称", major.getText().toString());
 		assertEquals(2, adapter.getChildrenCount(0));
 		TextView course = (TextView) CourseScreens.childRow(list, 0, 1).findViewById(R.id.child);
 		assertEquals("经济法基础", course.getText().toString());
 		assertEquals(2, adapter.getChildrenCount(1));
+		// a major without courses yet
+		assertEquals(0, adapter.getChildrenCount(2));
 	}
 
 	@Test

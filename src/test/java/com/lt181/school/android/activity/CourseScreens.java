@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.lt181.school.android.activity.manager.BaseActivity;
+import com.lt181.school.android.bean.AuthUser;
 import com.lt181.school.android.bean.UserLoginInfo;
 import com.lt181.school.android.service.UserService;
 import com.lt181.school.global.ClientFactory;
@@ -95,6 +96,14 @@ class CourseScreens {
 		new UserService(RuntimeEnvironment.getApplication()).savaLogin(new UserLoginInfo(account,
 				password, 1));
 		return start();
+	}
+
+	/** Saves a user the server doesn't know as the signed-in one; returns the one it replaced. */
+	static AuthUser unknownUser() {
+		UserService users = new UserService(RuntimeEnvironment.getApplication());
+		AuthUser signedIn = users.getAuthUser();
+		users.savaAuthUser(new AuthUser(9999, signedIn.getUserName(), signedIn.getNickName()));
+		return signedIn;
 	}
 
 	/** The device's network from now on: a connected one of the type (ConnectivityManager.TYPE_*). */

@@ -79,7 +79,7 @@ public class ExamPagerActivityTest {
 		assertEquals(View.VISIBLE, exam.findViewById(R.id.group_result).getVisibility());
 		assertEquals("1", text(exam, R.id.tv_single_error));
 		assertEquals("1", text(exam, R.id.tv_judge_right));
-		assertEquals("1", text(exam, R.id.tv_sumscore));
+		assertEquals("1.0", text(exam, R.id.tv_sumscore));
 		// a paper's wrong answers stay out of the error book
 		assertTrue(new ExamService(exam).byCourseIdGetQuestionInfo(12, 0, 3).isEmpty());
 	}

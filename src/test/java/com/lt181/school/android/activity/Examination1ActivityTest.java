@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -101,7 +102,7 @@ public class Examination1ActivityTest {
 		assertEquals("1", text(exam, R.id.tv_single_error));
 		assertEquals("3", text(exam, R.id.tv_single_undone));
 		assertEquals("1", text(exam, R.id.tv_judge_right));
-		assertEquals("1", text(exam, R.id.tv_sumscore));
+		assertEquals("1.0", text(exam, R.id.tv_sumscore));
 		assertEquals(exam.getString(R.string.look_answer), text(exam, R.id.btn_ok));
 		assertEquals("", text(exam, R.id.tv_tag));
 		assertEquals(3, cellLevel(sheet, 0));
@@ -128,8 +129,12 @@ public class Examination1ActivityTest {
 	@Test
 	public void resultCountsRightWrongAndUndoneAndScoresEachType() throws Exception {
 		Examination1Activity exam = mockExam();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(exam.getDatabasePath("lt181_exam.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update questionInfo set score = 0.5 where type = 2");
+		db.close();
 		start(exam);
-		// singles (1 point): right, wrong, right, undone; multiples (2): right (in reverse
+		// singles (half a point): right, wrong, right, undone; multiples (2): right (in reverse
 		// order), undone, undone; judges (1): all wrong; the comprehensive one (2): right
 		choose(page(0), answer(page(0)));
 		choose(page(1), wrong(answer(page(1))));
@@ -145,7 +150,7 @@ public class Examination1ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		String[][] expected = {
-				{ "2", "1", "1", "2.0" }, // single
+				{ "2", "1", "1", "1.0" }, // single
 				{ "1", "0", "2", "2.0" }, // multiple
 				{ "0", "3", "0", "0" }, // judge
 				{ "1", "0", "0", "2.0" } }; // comprehensive, in the uncertain row
@@ -157,7 +162,7 @@ public class Examination1ActivityTest {
 		for (int row = 0; row < ids.length; row++)
 			for (int col = 0; col < 4; col++)
 				assertEquals("row " + row + " column " + col, expected[row][col], text(exam, ids[row][col]));
-		assertEquals("6", text(exam, R.id.tv_sumscore));
+		assertEquals("5.0", text(exam, R.id.tv_sumscore));
 	}
 
 	@Test
@@ -174,7 +179,19 @@ public class Examination1ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, exam.findViewById(R.id.group_result).getVisibility());
 		assertEquals("4", text(exam, R.id.tv_single_undone));
-		assertEquals("0", text(exam, R.id.tv_sumscore));
+		assertEquals("0.0", text(exam, R.id.tv_sumscore));
+	}
+
+	@Test
+	public void leavingBeforeHandingInStopsTheCountdown() throws Exception {
+		Examination1Activity exam = mockExam();
+		start(exam);
+		click(exam, R.id.top_left);
+		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(exam.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(121));
+		assertEquals(exam.getString(R.string.print_quit), message(latestDialog()));
 	}
 
 	private static Examination1Activity mockExam() throws InterruptedException {

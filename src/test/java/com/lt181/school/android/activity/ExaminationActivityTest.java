@@ -13,7 +13,9 @@ import static com.lt181.school.android.activity.ExamFlow.text;
 import static com.lt181.school.android.activity.ExamFlow.wrong;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +164,7 @@ public class ExaminationActivityTest {
 		assertEquals("0/0", text(empty, R.id.tv_tag));
 
 		ExaminationActivity practice = ExamFlow.open(category, R.id.group_random, ExaminationActivity.class);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			choose(page(i), wrong(answer(page(i))));
 			page(i).btn_ok.performClick();
 			click(practice, R.id.btn_next);
@@ -171,15 +173,22 @@ public class ExaminationActivityTest {
 		ExaminationActivity errors = ExamFlow.open(category, R.id.group_error, ExaminationActivity.class);
 		assertEquals("初级会计实务(错题本)", text(errors, R.id.top_title_remark));
 		assertEquals(errors.getString(R.string.remove_question), text(errors, R.id.btn_other_type));
-		assertEquals("1/2", text(errors, R.id.tv_tag));
+		assertEquals("1/3", text(errors, R.id.tv_tag));
 		String removed = subject(page(0));
 
 		click(errors, R.id.btn_other_type);
 		assertEquals(errors.getString(R.string.remove_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ExamAction.pageAdapter.getCount());
-		assertEquals("1/1", text(errors, R.id.tv_tag));
+		assertEquals(2, ExamAction.pageAdapter.getCount());
+		assertEquals("1/2", text(errors, R.id.tv_tag));
 		assertFalse(subjects(book(errors, 3)).contains(removed));
+		// the reloaded pages go on counting and naming their type as they are swiped
+		((ViewPager) errors.findViewById(R.id.viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2/2", text(errors, R.id.tv_tag));
+		assertTrue(Arrays.asList("判断题", "单项选择题", "多项选择题").contains(text(errors, R.id.tv_exam_type)));
 
+		click(errors, R.id.btn_other_type);
+		assertEquals("1/1", text(errors, R.id.tv_tag));
 		click(errors, R.id.btn_other_type);
 		assertEquals(0, ExamAction.pageAdapter.getCount());
 		assertEquals("0/0", text(errors, R.id.tv_tag));
@@ -206,6 +215,19 @@ public class ExaminationActivityTest {
 		assertEquals(favorites.getString(R.string.cancel_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("1/1", text(favorites, R.id.tv_tag));
 		assertEquals(set(kept), subjects(book(favorites, 4)));
+	}
+
+	@Test
+	public void markingInACourseWithoutQuestionsDoesNothing() throws Exception {
+		TestCategoryActivity category = ExamFlow.category(1);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(category.getDatabasePath("lt181_exam.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("questionInfo", "courseId = 13", null);
+		db.close();
+		ExaminationActivity practice = ExamFlow.open(category, R.id.group_random, ExaminationActivity.class);
+		assertEquals(practice.getString(R.string.mark_question), text(practice, R.id.btn_other_type));
+		click(practice, R.id.btn_other_type);
+		assertEquals("0/0", text(practice, R.id.tv_tag));
 	}
 
 	private static String optionText(ViewGroup group, int i) {

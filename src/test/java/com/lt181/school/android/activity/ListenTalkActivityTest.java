@@ -21,6 +21,9 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lt181.school.android.bean.AuthUser;
+import com.lt181.school.android.service.UserService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,6 +118,22 @@ public class ListenTalkActivityTest {
 			}
 		});
 		assertEquals(View.GONE, talk.findViewById(R.id.expandableListView).getVisibility());
+	}
+
+	@Test
+	public void aFailedCourseRequestIsMadeAgainOnTheNextTab() {
+		MainActivity main = startLoggedIn(ACCOUNT, PASSWORD);
+		AuthUser signedIn = CourseScreens.unknownUser();
+		main.findViewById(R.id.group_course).performClick();
+		ListenTalkActivity talk = next(main, ListenTalkActivity.class);
+		assertEquals(View.VISIBLE, talk.findViewById(android.R.id.empty).getVisibility());
+
+		new UserService(talk).savaAuthUser(signedIn);
+		talk.findViewById(R.id.radioQuizCourse).performClick();
+		CourseScreens.settle(talk);
+		assertEquals(View.GONE, talk.findViewById(android.R.id.empty).getVisibility());
+		ExpandableListView list = (ExpandableListView) talk.findViewById(R.id.expandableListView);
+		assertEquals("职称英语综合类", groupTitle(list, 0));
 	}
 
 	@Test

@@ -18,6 +18,9 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lt181.school.android.bean.AuthUser;
+import com.lt181.school.android.service.UserService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +96,24 @@ public class SelectCourseActivityTest {
 
 		assertEquals("没有学习中的课程", text(list, 0, 0));
 		assertEquals("没有报名任何课程", text(list, 1, 0));
+	}
+
+	@Test
+	public void aFailedCourseRequestIsMadeAgainWhenTheCoursesAreShownAgain() {
+		MainActivity main = startLoggedIn(ACCOUNT, PASSWORD);
+		main.findViewById(R.id.top_right).performClick();
+		MorePersonalCenter center = next(main, MorePersonalCenter.class);
+		AuthUser signedIn = CourseScreens.unknownUser();
+		center.findViewById(R.id.group_select_net).performClick();
+		SelectCourseActivity select = next(center, SelectCourseActivity.class);
+		ExpandableListView list = (ExpandableListView) select
+				.findViewById(R.id.expandableListView);
+		assertNull(list.getExpandableListAdapter());
+
+		new UserService(select).savaAuthUser(signedIn);
+		select.getMethodAction().executeMethod();
+		CourseScreens.settle(select);
+		assertEquals("经济法基础", text(list, 1, 0));
 	}
 
 	@Test
