@@ -522,7 +522,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		public void onFinish() {
 			// A screen that has been left gets no dialog.
 			Activity activity = (Activity) ExamAction.this.getContext();
-			if (activity == null || activity.isFinishing())
+			if (activity == null || activity.isFinishing()
+					|| activity.isDestroyed())
 				return;
 			ExamAction.this.setTextView(ExamAction.this.tv_tag, "00:00");
 			// Runs when the countdown ends: shows 00:00 and opens the submit dialog in timeout
@@ -534,7 +535,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		public void onTick(long millisUntilFinished) {
 			// The countdown stops once its screen has been left.
 			Activity activity = (Activity) ExamAction.this.getContext();
-			if (activity == null || activity.isFinishing()) {
+			if (activity == null || activity.isFinishing()
+					|| activity.isDestroyed()) {
 				cancel();
 				return;
 			}
