@@ -267,6 +267,8 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		List<QuestionInfo> list2 = new ArrayList<QuestionInfo>();
 		List<QuestionInfo> list3 = new ArrayList<QuestionInfo>();
 		List<QuestionInfo> list4 = new ArrayList<QuestionInfo>();
+		if (ids.isEmpty())
+			return infos;
 		StringBuilder str = new StringBuilder("select * from questionInfo where _id in(");
 		for (int i = 0; i < ids.size(); i++) {
 			str.append(String.valueOf(ids.get(i)) + ",");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,6 +71,8 @@ public class ExamDaoTest {
 		assertEquals(111, comprehensive.getId());
 		assertEquals("根据上述资料，下列会计处理正确的有（）。", comprehensive.getChildSubject());
 		assertEquals("A,C", comprehensive.getAnswer());
+		// a paper without question ids
+		assertTrue(examService.byExamIdsGetQuestionInfo(new ArrayList<Integer>()).isEmpty());
 	}
 
 	/** A question answered wrong after a practice list was loaded goes into the error book. */
