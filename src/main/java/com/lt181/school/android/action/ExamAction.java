@@ -518,12 +518,16 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 			super(millisInFuture, countDownInterval);
 		}
 
+		private boolean isScreenLeft() {
+			Activity activity = (Activity) ExamAction.this.getContext();
+			return activity == null || activity.isFinishing()
+					|| activity.isDestroyed();
+		}
+
 		@Override
 		public void onFinish() {
 			// A screen that has been left gets no dialog.
-			Activity activity = (Activity) ExamAction.this.getContext();
-			if (activity == null || activity.isFinishing()
-					|| activity.isDestroyed())
+			if (isScreenLeft())
 				return;
 			ExamAction.this.setTextView(ExamAction.this.tv_tag, "00:00");
 			// Runs when the countdown ends: shows 00:00 and opens the submit dialog in timeout
@@ -534,9 +538,7 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// The countdown stops once its screen has been left.
-			Activity activity = (Activity) ExamAction.this.getContext();
-			if (activity == null || activity.isFinishing()
-					|| activity.isDestroyed()) {
+			if (isScreenLeft()) {
 				cancel();
 				return;
 			}

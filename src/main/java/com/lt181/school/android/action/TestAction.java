@@ -43,8 +43,8 @@ public class TestAction extends TempAction {
         List sample=(List) data.getPageData().getData();
         if(sample==null||sample.isEmpty())
             return;
-        Log.e("tag_result_test", ((List) data.getPageData().getData()).size()+"");
-        Log.e("tag_result_test", ((talk_about) ((List) data.getPageData().getData()).get(0)).getContent()+"");
+        Log.e("tag_result_test", sample.size()+"");
+        Log.e("tag_result_test", ((talk_about) sample.get(0)).getContent()+"");
     }
     /**
      * The service is created on first use and reused afterwards.
