@@ -87,7 +87,7 @@ public class MethodAction {
         return threadPool;
     }
 
-    public MethodObject getMet() {
+    public MethodObject getMethodObject() {
         return methodObject;
     }
 

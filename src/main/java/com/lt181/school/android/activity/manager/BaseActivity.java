@@ -116,7 +116,7 @@ public abstract class BaseActivity extends Activity {
         // it.
         action.setProgressBar(isProgressBar);
         // isSingle false runs the call on the thread pool and delivers the outcome to result.
-        action.executeMethod(action.getMet(), action.getAction(), false, result);
+        action.executeMethod(action.getMethodObject(), action.getAction(), false, result);
     }
 
     protected void executeMehtod(MethodObject methodObject, boolean isProgressBar) {
