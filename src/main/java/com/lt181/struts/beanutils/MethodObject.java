@@ -50,9 +50,9 @@ public class MethodObject {
 		paramsClass.add(param.getClass());
 	}
 
-	public void addParam(Object param, Class<? extends Object> parent) {
+	public void addParam(Object param, Class<? extends Object> paramClass) {
 		params.add(param);
-		paramsClass.add(parent);
+		paramsClass.add(paramClass);
 	}
 
 	/**
