@@ -112,9 +112,9 @@ public abstract class Action {
         }
     }
 
-    public void updateEmptyListPromt(AdapterView<?> adapter, int resid) {
+    public void updateEmptyListPromt(AdapterView<?> view, int resid) {
         // The list's empty view must itself be a TextView, or this cast fails.
-        TextView tv = (TextView) adapter.getEmptyView();
+        TextView tv = (TextView) view.getEmptyView();
         setTextView(tv, resid);
     }
     public void updateEmptyListPromt(AbsListView view, String msg) {
