@@ -37,8 +37,8 @@ public class WebImageBuilderTest {
 			return false;
 		}
 
-		public void onImageReceived(ImageDisplayer mdl) {
-			displayer = mdl;
+		public void onImageReceived(ImageDisplayer received) {
+			displayer = received;
 			onMainThread = Looper.myLooper() == Looper.getMainLooper();
 		}
 

@@ -14,6 +14,6 @@ public interface DrawableReceivedCallback
     /**
      * The drawable comes with its Context only, with no view attached.
      */
-    void onImageReceived(DrawableDisplayer mdl);
+    void onImageReceived(DrawableDisplayer displayer);
     
 }

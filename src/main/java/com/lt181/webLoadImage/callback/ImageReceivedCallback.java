@@ -14,8 +14,8 @@ public interface ImageReceivedCallback
     boolean networkState(boolean hasNetwork, String url, ImageView view);
 
     /**
-     * mdl is a Runnable that touches its view; hand it to the UI thread.
+     * displayer is a Runnable that touches its view; hand it to the UI thread.
      */
-    void onImageReceived(ImageDisplayer mdl);
+    void onImageReceived(ImageDisplayer displayer);
     
 }
