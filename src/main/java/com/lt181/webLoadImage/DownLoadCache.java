@@ -235,7 +235,7 @@ public class DownLoadCache<T extends Drawable> {
 		file = new File(picPath);
 		if (file.exists()) {
 			// bm stays null when the file is missing or cannot be decoded.
-			bm = (Drawable) Drawable.createFromPath(picPath);
+			bm = Drawable.createFromPath(picPath);
 		}
 		return (T) bm;
 	}
@@ -508,8 +508,7 @@ public class DownLoadCache<T extends Drawable> {
 		Iterator<Map.Entry<String, SoftReference<T>>> iter = map.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, SoftReference<T>> entry = (Map.Entry<String, SoftReference<T>>) iter
-					.next();
+			Map.Entry<String, SoftReference<T>> entry = iter.next();
 			SoftReference<T> sr = entry.getValue();
 			if (sr.get() != null) {
 				sr.get().setCallback(null);
