@@ -325,8 +325,7 @@ public class DownLoadCache<T extends Drawable> {
 	 * @return
 	 */
 	private String getPicturePath(String path,String key) {
-		String filePath = path + getPictureName(key);
-		return filePath;
+		return path + getPictureName(key);
 	}
 
 	/**

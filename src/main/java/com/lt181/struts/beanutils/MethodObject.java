@@ -111,8 +111,7 @@ public class MethodObject {
 	 */
 	public Method getMethod() throws SecurityException,
 			NoSuchMethodException {
-		Method method = clas.getMethod(methodName, getParamsClass());
-		return method;
+		return clas.getMethod(methodName, getParamsClass());
 	}
 	public void removeParam(Object obj) {
 		// If obj is absent, indexOf gives -1 and remove throws IndexOutOfBoundsException.
