@@ -31,13 +31,13 @@ public class ViewPagerAdapterMessage implements Runnable {
 	@Override
 	public void run() {
 		try {
-			showAbsListView(adapter);
+			showViewPager(adapter);
 		} catch (Exception e) {
 			Debug.error(e);
 		}
 	}
 
-	public void showAbsListView(PagerAdapter adapter) throws Exception {
+	public void showViewPager(PagerAdapter adapter) throws Exception {
 		if (viewPager != null) {
 			viewPager.setVisibility(View.VISIBLE);
 			viewPager.setAdapter(adapter);
