@@ -9,10 +9,10 @@ public enum EnumQuestionType {
 	BlankFilling("填空题"), 
 	BriefAnswering("分录题"),
 	Comprehensive("综合题");
-	private String s;
+	private String label;
 
-	private EnumQuestionType(String s) {
-		this.s = s;
+	private EnumQuestionType(String label) {
+		this.label = label;
 	}
 
 	/**
@@ -20,6 +20,6 @@ public enum EnumQuestionType {
 	 */
 	@Override
 	public String toString() {
-		return s;
+		return label;
 	}
 }

@@ -6,16 +6,16 @@ public enum EnumTestType {
 	Zhenti("真题考试"),
 	Error("错误重现"), 
 	Favorites("收藏夹") ;
-	private String s;
-	private EnumTestType(String s) {
-		this.s = s;
+	private String label;
+	private EnumTestType(String label) {
+		this.label = label;
 	}
 	/**
 	 * Returns the Chinese display label, not the constant name.
 	 */
 	@Override
 	public String toString() {
-		return s;
+		return label;
 	}
 	
 }
