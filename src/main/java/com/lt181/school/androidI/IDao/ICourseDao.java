@@ -7,17 +7,17 @@ import com.lt181.webData.form.WSOutTutorialChapterData;
 
 /**
  * Course data access: course intro, chapter list, and a per-chapter video playback position keyed
- * by course ID and chapter ID.
+ * by user ID and chapter ID.
  */
 public interface ICourseDao {
 	/** 取课程简介*/
-	WSOutStudyCourseData<OutStudyCourseInfo> GetStudyCourse(int courseId);
+	WSOutStudyCourseData<OutStudyCourseInfo> GetStudyCourse(int uid);
 	/** 取课程课时列表*/
-	WSOutTutorialChapterData<OutShortChapterInfo> GetTutorialChapter(int courseId);
+	WSOutTutorialChapterData<OutShortChapterInfo> GetTutorialChapter(int tutorialId);
 	/**返回视频播放进度*/
-	int getProgress(int courseId,int ChapterId);	
+	int getProgress(int uid,int cid);	
 	/**暂停时调用更新课时播放进度*/
-	void setProgress(int courseId,int ChapterId,int pos);
+	void setProgress(int cid,int progress,int uid);
 	/**播放完成,将视频的进度清0*/
-	void completion(int courseId,int ChapterId);
+	void completion(int uid,int cid);
 }
