@@ -170,14 +170,14 @@ public class CourseAction extends TempAction {
     /**
      * 设置课程进度
      */
-    public void setProgress(Integer cid, Integer id) {
+    public void setProgress(Integer cid, Integer progress) {
         super.dimissDialog();
-        getICourseService().setProgress(cid, id, getUserService().getAuthUser().getUid());
+        getICourseService().setProgress(cid, progress, getUserService().getAuthUser().getUid());
     }
 
-    public void completion(Integer tutorialId) {
+    public void completion(Integer cid) {
         super.dimissDialog();
-        getICourseService().completion(getUserService().getAuthUser().getUid(),tutorialId);
+        getICourseService().completion(getUserService().getAuthUser().getUid(),cid);
     }
 
     /**
