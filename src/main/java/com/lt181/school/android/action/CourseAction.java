@@ -128,23 +128,23 @@ public class CourseAction extends TempAction {
         if (!super.isNetworkAvailable()) return;
         WSOutTutorialChapterData<OutShortChapterInfo> data = getICourseService().GetTutorialChapter(id);
         if (super.checkData(data)) {
-            List<OutShortChapterInfo> g = new ArrayList<OutShortChapterInfo>();
-            List<List<OutShortChapterInfo>> c = new ArrayList<List<OutShortChapterInfo>>();
+            List<OutShortChapterInfo> groups = new ArrayList<OutShortChapterInfo>();
+            List<List<OutShortChapterInfo>> children = new ArrayList<List<OutShortChapterInfo>>();
             for (OutShortChapterInfo o : data.getChapters()) {
                 if (o.getParentId() == 0) {
-                    g.add(o);
+                    groups.add(o);
                 }
             }
-            for (OutShortChapterInfo o : g) {
+            for (OutShortChapterInfo o : groups) {
                 List<OutShortChapterInfo> list = new ArrayList<OutShortChapterInfo>();
                 for (OutShortChapterInfo oc : data.getChapters()) {
                     if (o.getId() == oc.getParentId()) {
                         list.add(oc);
                     }
                 }
-                c.add(list);
+                children.add(list);
             }
-            ExpandableChapterAdapter adpter = new ExpandableChapterAdapter(getContext(), listView, g, c);
+            ExpandableChapterAdapter adpter = new ExpandableChapterAdapter(getContext(), listView, groups, children);
             super.showAdapterView(listView, adpter, 1);
         } else {
             super.sendMessage(new Runnable() {
