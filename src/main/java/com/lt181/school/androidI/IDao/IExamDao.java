@@ -10,52 +10,52 @@ import java.util.List;
 
 /**
  * Exam and question access. In getQuestionList, a courseId of -1 requests marked questions instead
- * of one course's questions. Both errorQuestion overloads and markQuestion take a newest flag. The
- * single-question forms return a boolean, and the list form returns nothing.
+ * of one course's questions. Both errorQuestion overloads take an isError flag and markQuestion an
+ * isFavorites flag. The single-question forms return a boolean, and the list form returns nothing.
  */
 public interface IExamDao {
 	/** 取试卷信息列表,pageIndex页码,pageSize页大小
 	 * @return */
-	WSPagedData<ExamPaperInfo> getPapers(int page, int size);
+	WSPagedData<ExamPaperInfo> getPapers(int uid, int courseId);
 	/** 取题目信息列表,pageIndex页码,pageSize页大小
-	 * @param courseId 课程ID,为-1时表示取标注题目	* @param pageIndex	* @param pageSize*/
-	WSQuestionData<QuestionInfo> getQuestionList(int courseId,int pageIndex, int pageSize);
+	 * @param courseId 课程ID,为-1时表示取标注题目	* @param maxId	* @param count*/
+	WSQuestionData<QuestionInfo> getQuestionList(int courseId,int maxId, int count);
 	
 	/**@return 返回错题库新增的个数 */
-	WSPagedData getNewQuestionCount(int courseId);
+	WSPagedData getNewQuestionCount(int maxId);
 	
 	/**批量设置错题
 	 * @param list 传入题目列表
-	 * @param newest*/
-	void errorQuestion(List<QuestionInfo> list, boolean newest);
+	 * @param isError*/
+	void errorQuestion(List<QuestionInfo> list, boolean isError);
 	
 	/**设置错题, 传入题目, true为错题
 	 * @return*/
-	boolean errorQuestion(QuestionInfo questionInfo, boolean newest);
+	boolean errorQuestion(QuestionInfo questionInfo, boolean isError);
 	
 	/**设置标记, 传入题目, true为标记
 	 * @return*/
-	boolean markQuestion(QuestionInfo questionInfo, boolean newest);
+	boolean markQuestion(QuestionInfo questionInfo, boolean isFavorites);
 	
 	/**保存答案
 	 * @param list*/
 	void savaOptions(List<OptionInfo> list);
 
 	/**取标注题目列表
-	 * @param size */
-	WSQuestionData<QuestionInfo> getQuestionInfoList(int page, int size);
+	 * @param maxId */
+	WSQuestionData<QuestionInfo> getQuestionInfoList(int courseId, int maxId);
 	
 	/**根据课程ID获取本地数据库相应的题
-	 * 	@param id
+	 * 	@param courseId
 	 * 	@return*/
-	List<QuestionInfo> byCourseIdGetQuestionInfo(int id);
+	List<QuestionInfo> byCourseIdGetQuestionInfo(int courseId);
 	
 	/**根据课程ID课时Id和大题类型获取本地数据库相应的题
-	 * 	@param id
-	 * 	@param smallId
-	 * 	@param type
+	 * 	@param courseId
+	 * 	@param num
+	 * 	@param tag
 	 * 	@return*/
-	List<QuestionInfo> byCourseIdGetQuestionInfo(int id,int smallId,int type);
+	List<QuestionInfo> byCourseIdGetQuestionInfo(int courseId,int num,int tag);
 	
 	/**根据传入的ExamId保存从服务器拿过来的习题
 	 * 	@param list*/

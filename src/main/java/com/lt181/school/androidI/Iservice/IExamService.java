@@ -10,53 +10,52 @@ import java.util.List;
 
 /**
  * Service counterpart of IExamDao with the same methods. In getQuestionList, courseId -1 selects
- * marked questions. getNewQuestionCount names its parameter majorInfo here, while the DAO names it
- * courseId.
+ * marked questions.
  */
 public interface IExamService {
 	/** 取试卷信息列表,pageIndex页码,pageSize页大小*/
-	WSPagedData<ExamPaperInfo> getPapers(int page, int size);
+	WSPagedData<ExamPaperInfo> getPapers(int uid, int courseId);
 	/** 取题目信息列表,pageIndex页码,pageSize页大小
-	 * @param courseId 课程ID,为-1时表示取标注题目	* @param pageIndex	* @param pageSize*/
-	WSQuestionData<QuestionInfo> getQuestionList(int courseId,int pageIndex, int pageSize);
+	 * @param courseId 课程ID,为-1时表示取标注题目	* @param maxId	* @param count*/
+	WSQuestionData<QuestionInfo> getQuestionList(int courseId,int maxId, int count);
 	
 	/**@return 返回错题库新增的个数 */
-	WSPagedData getNewQuestionCount(int majorInfo);
+	WSPagedData getNewQuestionCount(int maxId);
 	
 	/**批量设置错题
 	 * @param list 传入题目列表
-	 * @param newest*/
-	void errorQuestion(List<QuestionInfo> list,boolean newest);
+	 * @param isError*/
+	void errorQuestion(List<QuestionInfo> list,boolean isError);
 	
 	/**设置错题, 传入题目, true为错题
-	 * @param newest
+	 * @param isError
 	 * @return*/
-	boolean errorQuestion(QuestionInfo question,boolean newest);
+	boolean errorQuestion(QuestionInfo question,boolean isError);
 	
 	/**设置标记, 传入题目, true为标记
-	 * @param newest
+	 * @param isFavorites
 	 * @return*/
-	boolean markQuestion(QuestionInfo question,boolean newest);
+	boolean markQuestion(QuestionInfo question,boolean isFavorites);
 	
 	/**保存答案
 	 * @param list*/
 	void savaOptions(List<OptionInfo> list);
 
 	/**取标注题目列表
-	 * @param size */
-	WSQuestionData<QuestionInfo> getQuestionInfoList(int page, int size);
+	 * @param maxId */
+	WSQuestionData<QuestionInfo> getQuestionInfoList(int courseId, int maxId);
 
 	/**根据课程ID获取本地数据库相应的题
-	 * 	@param id
+	 * 	@param courseId
 	 * 	@return*/
-	List<QuestionInfo> byCourseIdGetQuestionInfo(int id);
+	List<QuestionInfo> byCourseIdGetQuestionInfo(int courseId);
 	
 	/**根据课程ID课时Id和大题类型获取本地数据库相应的题
-	 * 	@param id
-	 * 	@param smallId
-	 * 	@param type
+	 * 	@param courseId
+	 * 	@param num
+	 * 	@param tag
 	 * 	@return*/
-	List<QuestionInfo> byCourseIdGetQuestionInfo(int id,int smallId,int type);
+	List<QuestionInfo> byCourseIdGetQuestionInfo(int courseId,int num,int tag);
 	
 	/**根据传入的ExamId获取本地数据库相应的习题
 	 * 	@param list
