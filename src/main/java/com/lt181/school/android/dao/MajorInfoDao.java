@@ -34,20 +34,20 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 	List<OutShortCourseInfo> child = null;
 
 	@Override
-	public WSPagedData<MajorInfo> getMajorInfoList(boolean ISEXAM) {
+	public WSPagedData<MajorInfo> getMajorInfoList(boolean isExam) {
 		WebClient webClient = super.getWebClient("GetMajors",
 				new TypeToken<WSPagedData<MajorInfo>>() {
 				}.getType());
-		webClient.setParams(new Object[] { ISEXAM });
+		webClient.setParams(new Object[] { isExam });
 		return (WSPagedData) super.executeGetMethod(webClient);
 	}
 
 	public WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(
-			int MAJORID, int STYLE, int STATE) {
+			int majorId, int style, int state) {
 		WebClient webClient = super.getWebClient("GetCourses",
 				new TypeToken<WSPagedData<OutShortCourseInfo>>() {
 				}.getType());
-		webClient.setParams(new Object[] { MAJORID, STYLE, STATE });
+		webClient.setParams(new Object[] { majorId, style, state });
 		return (WSPagedData) super.executeGetMethod(webClient);
 	}
 

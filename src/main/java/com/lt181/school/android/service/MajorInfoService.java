@@ -28,15 +28,15 @@ public class MajorInfoService extends TempService implements IMajorInfoService {
 	}
 
 	@Override
-	public WSPagedData<MajorInfo> getMajorInfoList(boolean ISEXAM) {
-		return getIMajorInfoDao().getMajorInfoList(ISEXAM);
+	public WSPagedData<MajorInfo> getMajorInfoList(boolean isExam) {
+		return getIMajorInfoDao().getMajorInfoList(isExam);
 	}
 
 	@Override
 	public WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(
-			int MAJORID, int STYLE, int STATE) {
-		return getIMajorInfoDao().getOutShortCourseInfoList(MAJORID, STYLE,
-				STATE);
+			int majorId, int style, int state) {
+		return getIMajorInfoDao().getOutShortCourseInfoList(majorId, style,
+				state);
 	}
 
 	@Override

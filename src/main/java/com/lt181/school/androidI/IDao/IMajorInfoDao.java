@@ -17,7 +17,7 @@ import java.util.List;
 public interface IMajorInfoDao {
 	List<MajorInfo> getMajorInfo();
 	void savaMajorInfo(List<MajorInfo> list);
-	WSPagedData<MajorInfo> getMajorInfoList(boolean b);
+	WSPagedData<MajorInfo> getMajorInfoList(boolean isExam);
 	List<OutShortCourseInfo> getOutShortCourseInfo(int majorId);
 	/**
 	 * The service interface names this savaOutShortCourseInfo.
@@ -25,12 +25,12 @@ public interface IMajorInfoDao {
 	void saveOutShortCourseInfo(List<OutShortCourseInfo> list, int majorId);
 	
 	/** 取专业简介列表,majorId专业Id,pageIndex页码,pageSize页大小*/
-	WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(int majorId, int page, int size);
+	WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(int majorId, int style, int state);
 	/** 取方案的课程列表*/
 	WSCourseInfo<OutCourseInfo> getCourseDetail(int courseId);
 	
 	/**
 	 * 取我的课程
 	 */
-	WSReportCourseData<OutShortReportInfo> GetMyCourse(int id);
+	WSReportCourseData<OutShortReportInfo> GetMyCourse(int uid);
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * DAO method.
  */
 public interface IMajorInfoService {
-	WSPagedData<MajorInfo> getMajorInfoList(boolean b);
+	WSPagedData<MajorInfo> getMajorInfoList(boolean isExam);
 
 	/** 取方案列表*/
 	List<MajorInfo> getMajorInfo();
@@ -23,7 +23,7 @@ public interface IMajorInfoService {
 	void savaMajorInfo(List<MajorInfo> list);
 
 	/** 取简介列表,majorId专业Id,pageIndex页码,pageSize页大小*/
-	WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(int majorId, int page, int size);
+	WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(int majorId, int style, int state);
 	
 	List<OutShortCourseInfo> getOutShortCourseInfo(int majorId);
 	/**
@@ -32,11 +32,11 @@ public interface IMajorInfoService {
 	void savaOutShortCourseInfo(List<OutShortCourseInfo> list, int majorId);
 	
 	/** 取方案的课程列表*/
-	WSCourseInfo<OutCourseInfo> getCourseDetail(int majorInfo);
+	WSCourseInfo<OutCourseInfo> getCourseDetail(int courseId);
 
 	/**
 	 * 取我的课程
 	 */
-	WSReportCourseData<OutShortReportInfo> GetMyCourse(int id);
+	WSReportCourseData<OutShortReportInfo> GetMyCourse(int uid);
 	
 }
