@@ -24,7 +24,7 @@ public interface IUserDao {
 	WSOutAuthData<AuthUser> OauthCheckUser(InOAuthUserInfo otherUser);
 	
 	/** 第三方用户绑定现有帐号,返回绑定信息*/
-	WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo auth, String token);
+	WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo auth, String openId);
 	
 	/** 用户登录返回登录信息*/
 	WSAuthorData<AuthUser> Login(UserLoginInfo login);
@@ -33,13 +33,13 @@ public interface IUserDao {
 	WSOutAuthData<AuthUser> Register(UserRegisterInfo register);
 
 	/** 第三方创建帐号返回创建信息*/
-	WSOutAuthData<AuthUser> OauthCreateUser(ShortUserInfo shortUserInfo, String identifier);
+	WSOutAuthData<AuthUser> OauthCreateUser(ShortUserInfo shortUserInfo, String openId);
 	
 	/** 用户反馈*/
 	WSData Feedback(InFeedbackInfo feedbackInfo);
 	
 	/** 获取版本信息*/
-	WSVersionData<OutVersionData> getVersion(String appName, String platform, String channel, int verCode);
+	WSVersionData<OutVersionData> getVersion(String version, String platform, String IMEI, int uid);
 	
 	/**
 	 * Login and auth user each come as a get and sava pair.
