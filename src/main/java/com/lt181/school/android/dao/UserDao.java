@@ -197,33 +197,33 @@ public class UserDao extends WebDataTemp implements IUserDao {
 		return (WSOutAuthData) super.executePostMethod(webClient, regInfo);
 	}
 
-	public WSOutAuthData<AuthUser> OauthCheckUser(InOAuthUserInfo iAoInfo) {
+	public WSOutAuthData<AuthUser> OauthCheckUser(InOAuthUserInfo otherUser) {
 		WebClient webClient = super
 				.getWebClient("OauthCheckUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
-		return (WSOutAuthData) super.executePostMethod(webClient, iAoInfo);
+		return (WSOutAuthData) super.executePostMethod(webClient, otherUser);
 	}
 
 	public WSOutAuthData<AuthUser> OauthCreateUser(ShortUserInfo shortUserInfo,
-			String OpenId) {
+			String openId) {
 		WebClient webClient = super
 				.getWebClient("OauthCreateUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
-		webClient.setParams(new Object[] { OpenId });
+		webClient.setParams(new Object[] { openId });
 		return (WSOutAuthData) super.executePostMethod(webClient, shortUserInfo);
 	}
 
-	public WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo iAuthInfo,
-			String OpenId) {
+	public WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo userAuthInfo,
+			String openId) {
 		WebClient webClient = super
 				.getWebClient("OauthBindUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
 
-		webClient.setParams(new Object[] { OpenId });
-		return (WSOutAuthData) super.executePostMethod(webClient, iAuthInfo);
+		webClient.setParams(new Object[] { openId });
+		return (WSOutAuthData) super.executePostMethod(webClient, userAuthInfo);
 	}
 
 	/**
