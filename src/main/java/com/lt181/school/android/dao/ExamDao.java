@@ -248,12 +248,12 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 	private void addOptions() {
 		List<OptionInfo> list = byExamIdGetOptionInfo();
 		for (QuestionInfo info : infos) {
-			List<OptionInfo> temp = new ArrayList<OptionInfo>();
+			List<OptionInfo> options = new ArrayList<OptionInfo>();
 			for (OptionInfo optionInfo : list) {
 				if (info.getId() == optionInfo.getQuestionId())
-					temp.add(optionInfo);
+					options.add(optionInfo);
 			}
-			info.setOptions(temp);
+			info.setOptions(options);
 		}
 	}
 
@@ -263,10 +263,10 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 			infos = new ArrayList<QuestionInfo>();
 		infos.clear();
 		ReInitialize();
-		List<QuestionInfo> list1 = new ArrayList<QuestionInfo>();
-		List<QuestionInfo> list2 = new ArrayList<QuestionInfo>();
-		List<QuestionInfo> list3 = new ArrayList<QuestionInfo>();
-		List<QuestionInfo> list4 = new ArrayList<QuestionInfo>();
+		List<QuestionInfo> singles = new ArrayList<QuestionInfo>();
+		List<QuestionInfo> multiples = new ArrayList<QuestionInfo>();
+		List<QuestionInfo> judges = new ArrayList<QuestionInfo>();
+		List<QuestionInfo> comprehensives = new ArrayList<QuestionInfo>();
 		if (ids.isEmpty())
 			return infos;
 		StringBuilder str = new StringBuilder("select * from questionInfo where _id in(");
@@ -280,25 +280,25 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		while (cursor.moveToNext()) {
 			QuestionInfo info = getQuestionInfo(cursor);
 			if (info.getType() == 1)
-				list3.add(info);
+				judges.add(info);
 			else if (info.getType() == 2)
-				list1.add(info);
+				singles.add(info);
 			else if (info.getType() == 3)
-				list2.add(info);
+				multiples.add(info);
 			else if (info.getType() == 7)
-				list4.add(info);
+				comprehensives.add(info);
 		}
 		readDBClose(cursor);
-		for (QuestionInfo questionInfo : list1) {
+		for (QuestionInfo questionInfo : singles) {
 			infos.add(questionInfo);
 		}
-		for (QuestionInfo questionInfo : list2) {
+		for (QuestionInfo questionInfo : multiples) {
 			infos.add(questionInfo);
 		}
-		for (QuestionInfo questionInfo : list3) {
+		for (QuestionInfo questionInfo : judges) {
 			infos.add(questionInfo);
 		}
-		for (QuestionInfo questionInfo : list4) {
+		for (QuestionInfo questionInfo : comprehensives) {
 			getInfo(questionInfo);
 		}
 		addOptions();
