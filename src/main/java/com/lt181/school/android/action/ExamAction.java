@@ -637,8 +637,8 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 		if (v == this.btn_submit) {
 			// What this button does depends on its label. The mark_question label marks the
 			// current question, and any other label submits the exam.
-			String str = ((Button) v).getText().toString();
-			if (str.equals(this.getContext().getResources()
+			String label = ((Button) v).getText().toString();
+			if (label.equals(this.getContext().getResources()
 					.getString(R.string.mark_question))) {
 				if (infos.size() > 0)
 					this.markQuestion(infos.get(index), true);
@@ -646,16 +646,16 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 				this.submit(0);
 			}
 		} else if (v == this.btn_mark) {
-			String str = this.btn_mark.getText().toString();
-			if (str.equals((this.getContext().getResources()
+			String label = this.btn_mark.getText().toString();
+			if (label.equals((this.getContext().getResources()
 					.getString(R.string.mark_question)))) {
 				if (infos.size() > 0)
 					this.markQuestion(infos.get(index), true);
 			} else if (infos.size() > 0) {
-				if (str.equals(this.getContext().getResources()
+				if (label.equals(this.getContext().getResources()
 						.getString(R.string.cancel_mark))) {
 					this.markQuestion(infos.get(index), false);
-				} else if (str.equals(this.getContext().getResources()
+				} else if (label.equals(this.getContext().getResources()
 						.getString(R.string.remove_question))) {
 					this.errorQuestion(infos.get(index), false);
 				}
