@@ -754,8 +754,7 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 							ExaminationGridViewAdapter examinGridViewAdapter = new ExaminationGridViewAdapter(
 									getContext(), infos, rights, errors,
 									undones);
-							((AdapterView) listView)
-									.setAdapter(examinGridViewAdapter);
+							listView.setAdapter(examinGridViewAdapter);
 							if (myCount != null) {
 								myCount.cancel();
 								myCount = null;
