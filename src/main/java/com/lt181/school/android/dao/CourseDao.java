@@ -27,14 +27,14 @@ public class CourseDao extends WebDataTemp implements ICourseDao {
 		Type rtnType = new TypeToken<WSOutStudyCourseData<OutStudyCourseInfo>>() {}.getType();
 		WebClient client = super.getWebClient("GetStudyCourse", rtnType);
 		client.setParams(new Object[]{uid});
-		return (WSOutStudyCourseData) super.executeGetMethod(client);
+		return super.executeGetMethod(client);
 	}
 	@Override
 	public WSOutTutorialChapterData<OutShortChapterInfo> GetTutorialChapter(int tutorialId) {
 		Type rtnType = new TypeToken<WSOutTutorialChapterData<OutShortChapterInfo>>() {}.getType();
 		WebClient client = super.getWebClient("GetTutorialChapter", rtnType);
 		client.setParams(new Object[]{tutorialId});
-		return (WSOutTutorialChapterData) super.executeGetMethod(client);
+		return super.executeGetMethod(client);
 	}
 	@Override
 	public void setProgress(int cid, int progress,int uid) {

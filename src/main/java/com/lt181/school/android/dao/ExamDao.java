@@ -41,7 +41,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		}.getType();
 		WebClient client = super.getWebClient("GetQuestionList", rtnType);
 		client.setParams(new Object[] { courseId, maxId, count });
-		return (WSQuestionData) super.executeGetMethod(client);
+		return super.executeGetMethod(client);
 	}
 
 
@@ -55,7 +55,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		}.getType();
 		WebClient client = super.getWebClient("GetQuestions", rtnType);
 		client.setParams(new Object[] { courseId, maxId });
-		return (WSQuestionData) super.executeGetMethod(client);
+		return super.executeGetMethod(client);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		}.getType();
 		WebClient client = super.getWebClient("GetPapers", rtnType);
 		client.setParams(new Object[] { uid, courseId });
-		return (WSPagedData) super.executeGetMethod(client);
+		return super.executeGetMethod(client);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class ExamDao extends WebDataTemp implements IExamDao {
 		Type rtnType = new TypeToken<WSPagedData>(){}.getType();
 		WebClient client = super.getWebClient("GetNewQuestionCount", rtnType);
 		client.setParams(new Object[] { maxId });
-		return (WSPagedData) super.executeGetMethod(client);
+		return super.executeGetMethod(client);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 				new TypeToken<WSPagedData<MajorInfo>>() {
 				}.getType());
 		webClient.setParams(new Object[] { isExam });
-		return (WSPagedData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	public WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(
@@ -48,7 +48,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 				new TypeToken<WSPagedData<OutShortCourseInfo>>() {
 				}.getType());
 		webClient.setParams(new Object[] { majorId, style, state });
-		return (WSPagedData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	public void savaMajorInfo(List<MajorInfo> majorInfo) {// 存进SQLite
@@ -145,7 +145,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 				new TypeToken<WSCourseInfo<OutCourseInfo>>() {
 				}.getType());
 		webClient.setParams(new Object[] { courseId });
-		return (WSCourseInfo) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	public WSReportCourseData<OutShortReportInfo> GetMyCourse(int uId) {
@@ -153,7 +153,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 				new TypeToken<WSReportCourseData<OutShortReportInfo>>() {
 				}.getType());
 		webClient.setParams(new Object[] { uId });
-		return (WSReportCourseData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class TestDao extends WebDataTemp implements ITestDao {
 				}.getType());
 
 		webClient.setParams(new Object[] { 0, 5, 0, 0 });
-		return (WSPagedData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 }

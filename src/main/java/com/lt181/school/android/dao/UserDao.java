@@ -45,7 +45,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				new TypeToken<WSAuthorData<AuthUser>>() {
 				}.getType());
 
-		return (WSAuthorData) super.executePostMethod(webClient, loginInfo);
+		return super.executePostMethod(webClient, loginInfo);
 	}
 
 	public void savaLogin(UserLoginInfo userInfo) {// 保存登录信息
@@ -174,7 +174,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				new TypeToken<WSData>() {
 				}.getType());
 
-		return (WSData) super.executePostMethod(webClient, infoFeed);
+		return super.executePostMethod(webClient, infoFeed);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				}.getType());
 		webClient.setParams(new Object[] { version, platform, IMEI,
 				uid });
-		return (WSVersionData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				new TypeToken<WSOutAuthData<AuthUser>>() {
 				}.getType());
 
-		return (WSOutAuthData) super.executePostMethod(webClient, regInfo);
+		return super.executePostMethod(webClient, regInfo);
 	}
 
 	public WSOutAuthData<AuthUser> OauthCheckUser(InOAuthUserInfo otherUser) {
@@ -202,7 +202,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				.getWebClient("OauthCheckUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
-		return (WSOutAuthData) super.executePostMethod(webClient, otherUser);
+		return super.executePostMethod(webClient, otherUser);
 	}
 
 	public WSOutAuthData<AuthUser> OauthCreateUser(ShortUserInfo shortUserInfo,
@@ -212,7 +212,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
 		webClient.setParams(new Object[] { openId });
-		return (WSOutAuthData) super.executePostMethod(webClient, shortUserInfo);
+		return super.executePostMethod(webClient, shortUserInfo);
 	}
 
 	public WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo userAuthInfo,
@@ -223,7 +223,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 						}.getType());
 
 		webClient.setParams(new Object[] { openId });
-		return (WSOutAuthData) super.executePostMethod(webClient, userAuthInfo);
+		return super.executePostMethod(webClient, userAuthInfo);
 	}
 
 	/**
