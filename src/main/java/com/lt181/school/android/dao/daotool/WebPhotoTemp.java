@@ -15,10 +15,9 @@ public class WebPhotoTemp extends WebDataTemp {
 		super(hostUrl);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> T executePhotoMethod(WebClient func,
 			byte[] paramObject) {
-		return (T) super.executePostMethod(func, paramObject);
+		return super.executePostMethod(func, paramObject);
 	}
 	
 	@Override
