@@ -34,9 +34,8 @@ public class WebDataTemp extends WebDataLoad {
 	@SuppressWarnings("unchecked")
 	public <T> T executeGetMethod(WebClient func) {
 		JsonEnvelope reponseEnvelpe = getResponseEnvelop(func);
-		Object obj = super.executeGetMethod(func.getMethodName(),
+		return (T) super.executeGetMethod(func.getMethodName(),
 				func.getParams(), reponseEnvelpe);
-		return (T) obj;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -44,9 +43,8 @@ public class WebDataTemp extends WebDataLoad {
 		JsonEnvelope reponseEnvelpe = getResponseEnvelop(func);
 		JsonEnvelope requestEnvelpe = getRequestEnvelop(paramObject);
 
-		Object obj = super.executePostMethod(func.getMethodName(),
+		return (T) super.executePostMethod(func.getMethodName(),
 				func.getParams(), requestEnvelpe, reponseEnvelpe);
-		return (T) obj;
 	}
 
 	/**
