@@ -40,8 +40,7 @@ public class TestService extends TempService implements ITestService {
 	@Override
 	public HotPage<talk_about> getShow() {
 		// The DAO already returns paged data, so this only wraps it.
-		WSPagedData<talk_about> tableHotels = getTestDao().getShow();
-		return super.getHotPage(tableHotels);
+		return super.getHotPage(getTestDao().getShow());
 	}
 
 }
