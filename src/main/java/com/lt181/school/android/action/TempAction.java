@@ -16,6 +16,7 @@ import com.lt181.struts.UI.ProgressDialogView;
 import com.lt181.struts.UI.UIHandlerCallback;
 import com.lt181.struts.action.Action;
 import com.lt181.struts.beanutils.ToastPrint;
+import com.lt181.struts.util.StrutsHandler;
 import com.lt181.webData.form.WSData;
 import com.sina.weibo.sdk.R;
 
@@ -73,20 +74,20 @@ public class TempAction extends Action {
             call.setDialog(new ProgressDialogView(super.getContext()));
         }
         handler.setCallback(call);
-        handler.sendMessage(handler.obtainMessage(4, 1, 0));
+        handler.sendMessage(handler.obtainMessage(StrutsHandler.CUSTOM_ACTION, 1, 0));
     }
 
     public void showDialog(UIHandlerCallback.DialogView dialog) {
         UIHandlerCallback call = getHandlerCallback();
         call.setDialog(dialog);
         handler.setCallback(call);
-        handler.sendMessage(handler.obtainMessage(4, 1, 0));
+        handler.sendMessage(handler.obtainMessage(StrutsHandler.CUSTOM_ACTION, 1, 0));
     }
 
     public void setDialogMessage(String msg) {
         // No callback is set here, so the dialog callback must already be installed on the
         // handler.
-        super.sendMesssage(4, 3, 0, msg);
+        super.sendMesssage(StrutsHandler.CUSTOM_ACTION, 3, 0, msg);
     }
 
     public void setDialogMessage(int resMsg) {
@@ -96,17 +97,17 @@ public class TempAction extends Action {
 
     public void dimissDialog() {
         handler.setCallback(getHandlerCallback());
-        handler.sendMessage(handler.obtainMessage(4, 2, 0));
+        handler.sendMessage(handler.obtainMessage(StrutsHandler.CUSTOM_ACTION, 2, 0));
     }
 
     public void showToast(int resId, int duration) {
         ToastPrint tp = super.getToastPrint(super.getContext(), resId, duration);
-        super.sendMessage(3, tp);
+        super.sendMessage(StrutsHandler.SHOW_STRING, tp);
     }
 
     public void showToast(String text, int duration) {
         ToastPrint tp = super.getToastPrint(super.getContext(), text, duration);
-        super.sendMessage(3, tp);
+        super.sendMessage(StrutsHandler.SHOW_STRING, tp);
     }
 
     /**
@@ -161,7 +162,7 @@ public class TempAction extends Action {
      */
     public void finishActivity(Context context) {
         dimissDialog();
-        super.sendMessage(7, context);
+        super.sendMessage(StrutsHandler.FINISH_ACTIVITY, context);
     }
 
     public void finish() {
