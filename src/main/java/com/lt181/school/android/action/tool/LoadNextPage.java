@@ -126,7 +126,7 @@ public abstract class LoadNextPage implements LoadPageReceivedCallback {
 		boolean isOk = false;
 		// Accepts indexes from -1 up to totalPage inclusive.
 		if (currPageIndex <= page.getTotalPage()
-				&& (currPageIndex >= 0||currPageIndex==-1)){
+				&& (currPageIndex >= 0||currPageIndex==LAST_PAGE)){
 			isOk = true;
 		} 
 		return isOk;
