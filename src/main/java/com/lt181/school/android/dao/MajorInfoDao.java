@@ -34,21 +34,21 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 	List<OutShortCourseInfo> child = null;
 
 	@Override
-	public WSPagedData<MajorInfo> getMajorInfoList(boolean ISEXAM) {
+	public WSPagedData<MajorInfo> getMajorInfoList(boolean isExam) {
 		WebClient webClient = super.getWebClient("GetMajors",
 				new TypeToken<WSPagedData<MajorInfo>>() {
 				}.getType());
-		webClient.setParams(new Object[] { ISEXAM });
-		return (WSPagedData) super.executeGetMethod(webClient);
+		webClient.setParams(new Object[] { isExam });
+		return super.executeGetMethod(webClient);
 	}
 
 	public WSPagedData<OutShortCourseInfo> getOutShortCourseInfoList(
-			int MAJORID, int STYLE, int STATE) {
+			int majorId, int style, int state) {
 		WebClient webClient = super.getWebClient("GetCourses",
 				new TypeToken<WSPagedData<OutShortCourseInfo>>() {
 				}.getType());
-		webClient.setParams(new Object[] { MAJORID, STYLE, STATE });
-		return (WSPagedData) super.executeGetMethod(webClient);
+		webClient.setParams(new Object[] { majorId, style, state });
+		return super.executeGetMethod(webClient);
 	}
 
 	public void savaMajorInfo(List<MajorInfo> majorInfo) {// 存进SQLite
@@ -145,7 +145,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 				new TypeToken<WSCourseInfo<OutCourseInfo>>() {
 				}.getType());
 		webClient.setParams(new Object[] { courseId });
-		return (WSCourseInfo) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	public WSReportCourseData<OutShortReportInfo> GetMyCourse(int uId) {
@@ -153,7 +153,7 @@ public class MajorInfoDao extends WebDataTemp implements IMajorInfoDao {
 				new TypeToken<WSReportCourseData<OutShortReportInfo>>() {
 				}.getType());
 		webClient.setParams(new Object[] { uId });
-		return (WSReportCourseData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	/**

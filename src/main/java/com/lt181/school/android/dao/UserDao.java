@@ -45,7 +45,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				new TypeToken<WSAuthorData<AuthUser>>() {
 				}.getType());
 
-		return (WSAuthorData) super.executePostMethod(webClient, loginInfo);
+		return super.executePostMethod(webClient, loginInfo);
 	}
 
 	public void savaLogin(UserLoginInfo userInfo) {// 保存登录信息
@@ -174,7 +174,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				new TypeToken<WSData>() {
 				}.getType());
 
-		return (WSData) super.executePostMethod(webClient, infoFeed);
+		return super.executePostMethod(webClient, infoFeed);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				}.getType());
 		webClient.setParams(new Object[] { version, platform, IMEI,
 				uid });
-		return (WSVersionData) super.executeGetMethod(webClient);
+		return super.executeGetMethod(webClient);
 	}
 
 	@Override
@@ -194,36 +194,36 @@ public class UserDao extends WebDataTemp implements IUserDao {
 				new TypeToken<WSOutAuthData<AuthUser>>() {
 				}.getType());
 
-		return (WSOutAuthData) super.executePostMethod(webClient, regInfo);
+		return super.executePostMethod(webClient, regInfo);
 	}
 
-	public WSOutAuthData<AuthUser> OauthCheckUser(InOAuthUserInfo iAoInfo) {
+	public WSOutAuthData<AuthUser> OauthCheckUser(InOAuthUserInfo otherUser) {
 		WebClient webClient = super
 				.getWebClient("OauthCheckUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
-		return (WSOutAuthData) super.executePostMethod(webClient, iAoInfo);
+		return super.executePostMethod(webClient, otherUser);
 	}
 
 	public WSOutAuthData<AuthUser> OauthCreateUser(ShortUserInfo shortUserInfo,
-			String OpenId) {
+			String openId) {
 		WebClient webClient = super
 				.getWebClient("OauthCreateUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
-		webClient.setParams(new Object[] { OpenId });
-		return (WSOutAuthData) super.executePostMethod(webClient, shortUserInfo);
+		webClient.setParams(new Object[] { openId });
+		return super.executePostMethod(webClient, shortUserInfo);
 	}
 
-	public WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo iAuthInfo,
-			String OpenId) {
+	public WSOutAuthData<AuthUser> OauthBindUser(UserAuthInfo userAuthInfo,
+			String openId) {
 		WebClient webClient = super
 				.getWebClient("OauthBindUser",
 						new TypeToken<WSOutAuthData<AuthUser>>() {
 						}.getType());
 
-		webClient.setParams(new Object[] { OpenId });
-		return (WSOutAuthData) super.executePostMethod(webClient, iAuthInfo);
+		webClient.setParams(new Object[] { openId });
+		return super.executePostMethod(webClient, userAuthInfo);
 	}
 
 	/**
