@@ -55,7 +55,7 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 	// 显示底部所点容器
 	private LinearLayout layoutShowPoint = null;
 	// 网络地址，或本地地址
-	private List<String> bitmaplistss = null;
+	private List<String> imageUrls = null;
 
 	private WebImageBuilder mWebImageBuilder;
 
@@ -170,7 +170,7 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 		}
 		// Drops the placeholder background once real images are set.
 		super.setBackgroundDrawable(null);
-		this.bitmaplistss = imgUrlList;// 指向全局变量
+		this.imageUrls = imgUrlList;// 指向全局变量
 		// 点击事件
 		setMyOnClickListener(_Listener);
 
@@ -192,7 +192,7 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 		small_params.setMargins(5, 0, 5, 0);
 		// 为所点设定多个小圆点，有多少张图就有多少个，左右滑动依靠PagerAdapter
 		int i = 0;
-		for (i = 0; i < bitmaplistss.size(); i++) {
+		for (i = 0; i < imageUrls.size(); i++) {
 			if (isPointOut) {// 显示所点状态,滚动一张图，它会变化第一点和第二点的状态
 				ImageView img = new ImageView(getContext());
 				img.setBackgroundResource(i == 0 ? R.drawable.poster_view_selected
@@ -202,13 +202,13 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 				layoutShowPoint.addView(img);// 添加显示
 			}
 			// 创建View
-			views.add(createView(i, bitmaplistss.get(i)));
+			views.add(createView(i, imageUrls.get(i)));
 		}
 		// Two images become four views (A,B,A,B), so the pages left and right of the current one
 		// map to different View objects.
-		if (bitmaplistss.size() == 2) {// 若只有两张图时，解决办法：增加图片数目
-			for (i = 0; i < bitmaplistss.size(); i++) {
-				views.add(createView(i, bitmaplistss.get(i)));
+		if (imageUrls.size() == 2) {// 若只有两张图时，解决办法：增加图片数目
+			for (i = 0; i < imageUrls.size(); i++) {
+				views.add(createView(i, imageUrls.get(i)));
 			}
 		}
 		if ((!isPointOut) && (layoutShowPoint != null)) {// 不显示所点，隐藏
@@ -218,12 +218,12 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 		viewPage.setAdapter(adapter);// 设置适配器
 		// Starts at size*100, e.g. 5 images gives 500. 500 % 5 == 0 shows the first image, and
 		// there is room to swipe left.
-		if (bitmaplistss != null && bitmaplistss.size() == 1)
+		if (imageUrls != null && imageUrls.size() == 1)
 			viewPage.setCurrentItem(0);// 当只有一张图时，无法左右滑动
 		else
-			viewPage.setCurrentItem(bitmaplistss.size() * 100);// 用一个中间数，实际数目无限值
+			viewPage.setCurrentItem(imageUrls.size() * 100);// 用一个中间数，实际数目无限值
 																// ，因循环播放一个方向就成无限值了
-		if (bitmaplistss.size() != 1) {
+		if (imageUrls.size() != 1) {
 			// run() loops only while this is the field's thread, so a newer thread ends the older
 			// loop.
 			thread = new Thread(this);// 开线程
@@ -312,11 +312,11 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 	 *            要编号
 	 */
 	public void setCurrentPage(int position) {
-		if (bitmaplistss == null) {
+		if (imageUrls == null) {
 			return;// 图片集合为空则无须操作
 		}
 		// Same base as setData, so position 0 is the first image.
-		viewPage.setCurrentItem(bitmaplistss.size() * 100 + position);
+		viewPage.setCurrentItem(imageUrls.size() * 100 + position);
 	}
 
 	// 自动轮休
@@ -379,7 +379,7 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 		}
 		listener = null;
 		layoutShowPoint = null;// 隐藏所点的工具
-		bitmaplistss = null;// 图片集合
+		imageUrls = null;// 图片集合
 		handler = null;// handler
 		// Makes later setData calls return early.
 		hasDestory = true;// 销毁了
