@@ -143,7 +143,8 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 		viewPage.setOnPageChangeListener(listener);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				com.lt181.school.android.activity.R.styleable.lt181);
-		defaultDrawable = ta.getDrawable(2);
+		defaultDrawable = ta.getDrawable(
+				com.lt181.school.android.activity.R.styleable.lt181_android_src);
 		ta.recycle();
 		/**
 		 * 设置无图默认背景
