@@ -75,11 +75,11 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
 		
 		// The same layout is included twice, so the ids are looked up inside each include to get
 		// two separate views.
-		View layout1 = (View)findViewById(R.id.include1);
+		View layout1 = findViewById(R.id.include1);
 		group_loginqq = (LinearLayout)layout1.findViewById(R.id.group_loginqq);
 		group_loginsina = (LinearLayout)layout1.findViewById(R.id.group_loginsina);
 		
-		View layout2 = (View)findViewById(R.id.include2);
+		View layout2 = findViewById(R.id.include2);
 		group_loginqq1 = (LinearLayout)layout2.findViewById(R.id.group_loginqq);
 		group_loginsina1 = (LinearLayout)layout2.findViewById(R.id.group_loginsina);
 		

@@ -241,7 +241,7 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 	private LinearLayout.LayoutParams getLayoutParams(LinearLayout layout) {
 		int width = this.getDisplayTool().getDisplayMetrics();
 
-		float temp = (float) width / 480f;
+		float temp = width / 480f;
 		float size = temp * 150f; //正方形的组件大小
 		float a = temp * 20f; // 组件与组件的间距
 

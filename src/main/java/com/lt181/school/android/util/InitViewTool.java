@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -24,7 +22,6 @@ import android.widget.TextView;
 import com.lt181.school.android.adapter.ExaminationGridViewAdapter;
 import com.lt181.school.android.adapter.holder.ExaminationHolder;
 import com.lt181.school.android.bean.EnumQuestionType;
-import com.lt181.school.android.bean.OptionInfo;
 import com.lt181.school.android.bean.QuestionInfo;
 import com.lt181.school.android.data.SettingSystem;
 import com.lt181.school.android.service.ExamService;
@@ -141,7 +138,7 @@ public class InitViewTool {
 				// Option letters count up from 'A' (65): index 0 gives 'A' and index 2 gives 'C'.
 				// The letter is also the tag stored in the answer map.
 				char key = (char) (j+65);
-				rb.setText(key+"."+((OptionInfo) info.getOptions().get(j)).getOption());
+				rb.setText(key+"."+info.getOptions().get(j).getOption());
 				rb.setTextColor(Color.BLACK);
 				rb.setTextSize(15);
 				rb.setButtonDrawable(R.drawable.button_selected_x);
@@ -155,7 +152,7 @@ public class InitViewTool {
 			for (int j = 0; j < info.getOptions().size(); j++) {
 				cb = new CheckBox(context);
 				char key = (char) (j+65);
-				cb.setText(key+"."+((OptionInfo) info.getOptions().get(j)).getOption());
+				cb.setText(key+"."+info.getOptions().get(j).getOption());
 				cb.setTextColor(Color.BLACK);
 				cb.setTextSize(15);
 				cb.setButtonDrawable(R.drawable.button_selected_x);
@@ -169,7 +166,7 @@ public class InitViewTool {
 			for (int j = 0; j < info.getOptions().size(); j++) {
 				cb = new CheckBox(context);
 				char key = (char) (j+65);
-				cb.setText(key+"."+((OptionInfo) info.getOptions().get(j)).getOption());
+				cb.setText(key+"."+info.getOptions().get(j).getOption());
 				cb.setTextColor(Color.BLACK);
 				cb.setTextSize(15);
 				cb.setButtonDrawable(R.drawable.button_selected_x);
@@ -183,7 +180,7 @@ public class InitViewTool {
 			for (int j = 0; j < info.getOptions().size(); j++) {
 				cb = new CheckBox(context);
 				char key = (char) (j+65);
-				cb.setText(key+"."+((OptionInfo) info.getOptions().get(j)).getOption());
+				cb.setText(key+"."+info.getOptions().get(j).getOption());
 				cb.setTextColor(Color.BLACK);
 				cb.setTextSize(15);
 				cb.setButtonDrawable(R.drawable.button_selected_x);
@@ -304,7 +301,7 @@ public class InitViewTool {
 					// A new adapter is set so that grid cells pick up the updated answer map.
 					adapter=new ExaminationGridViewAdapter(context, infos,null,null,null);
 					adapter.notifyDataSetChanged();
-					((AdapterView) listView).setAdapter((Adapter) adapter);
+					listView.setAdapter(adapter);
 				}
 			}
 		}
@@ -352,7 +349,7 @@ public class InitViewTool {
 					if(listView!=null){
 						adapter=new ExaminationGridViewAdapter(context, infos,null,null,null);
 						adapter.notifyDataSetChanged();
-						((AdapterView) listView).setAdapter((Adapter) adapter);
+						listView.setAdapter(adapter);
 					}
 				}
 			}else{

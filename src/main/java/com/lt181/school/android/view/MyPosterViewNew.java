@@ -447,7 +447,7 @@ public class MyPosterViewNew extends FrameLayout implements Runnable,
 			} catch (Exception e) {
 				Debug.error(e);
 			}
-			return views.size() > 0 ? (View) views.get(position % views.size())
+			return views.size() > 0 ? views.get(position % views.size())
 					: null;
 		}
 	}
