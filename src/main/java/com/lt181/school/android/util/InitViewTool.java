@@ -47,7 +47,7 @@ public class InitViewTool {
 	 * Scratch counter and answer text shared by every CheckBoxChangeListener of this instance.
 	 * Each callback resets both when it ends.
 	 */
-	private int temp;
+	private int checkedCount;
 	private String answer="";
 	private RadioButton rb;
 	private CheckBox cb;
@@ -334,11 +334,11 @@ public class InitViewTool {
 			for (int i = 0; i < count; i++) {
 				CheckBox cb=(CheckBox)holder.group_multiple_choice.getChildAt(i);
 				if(cb.isChecked()){
-					temp+=1;
+					checkedCount+=1;
 					answer+=cb.getTag()+",";
 				}
 			}
-			isSelected=temp>0;
+			isSelected=checkedCount>0;
 			if(isSelected){
 				// Drops the trailing comma: "B,D," becomes "B,D".
 				map.put(info,answer.substring(0, answer.lastIndexOf(",")));
@@ -356,7 +356,7 @@ public class InitViewTool {
 				// With nothing checked, the map entry stays removed and confirming is hidden.
 				holder.btn_ok.setVisibility(View.GONE);
 			}
-			temp=0;
+			checkedCount=0;
 			answer="";
 		}
 		
