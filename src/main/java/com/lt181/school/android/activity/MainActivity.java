@@ -239,7 +239,7 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 
 	//获取动态高度，来设置组件
 	private LinearLayout.LayoutParams getLayoutParams(LinearLayout layout) {
-		int width = this.getDisplayTool().getDisplayMetrics();
+		int width = this.getDisplayTool().getScreenWidth();
 
 		float temp = width / 480f;
 		float size = temp * 150f; //正方形的组件大小

@@ -62,7 +62,7 @@ public class MainGridViewAdapter extends TempArrayAdapter<String, GridViewHolder
 		LinearLayout view = (LinearLayout) holder.iv_icon.getParent();
 		view.setBackgroundColor(colors.getColor(position, 0));
 
-		int width = getDisplayTool().getDisplayMetrics();
+		int width = getDisplayTool().getScreenWidth();
 		// Scales 150 by width against a 480 reference. For example, 720 gives 225.
 		float size = width / 480f * 150;
 		int newSize = getDisplayTool().dip2px(size);

@@ -15,7 +15,7 @@ public class DisplayTool {
 	/**
 	 * 屏幕宽度(像素)
 	 */
-	public int getDisplayMetrics() {
+	public int getScreenWidth() {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
