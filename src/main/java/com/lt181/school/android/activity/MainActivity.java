@@ -241,9 +241,9 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 	private LinearLayout.LayoutParams getLayoutParams(LinearLayout layout) {
 		int width = this.getDisplayTool().getScreenWidth();
 
-		float temp = width / 480f;
-		float size = temp * 150f; //正方形的组件大小
-		float a = temp * 20f; // 组件与组件的间距
+		float scale = width / 480f;
+		float size = scale * 150f; //正方形的组件大小
+		float spacing = scale * 20f; // 组件与组件的间距
 
 		if (layout == group_first_line || layout == group_second_line) {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -253,14 +253,14 @@ public class MainActivity extends TempActivity implements View.OnClickListener {
 		}
 
 		if (layout == group_exam || layout == group_report) {
-			lp.setMargins(0, 0, (int) a, 0);
+			lp.setMargins(0, 0, (int) spacing, 0);
 		} else if (layout == group_course || layout == group_more) {
-			lp.setMargins((int) a, 0, 0, 0);
+			lp.setMargins((int) spacing, 0, 0, 0);
 
 		} else if (layout == group_first_line) {
-			lp.setMargins(0, 0, 0, (int) a);
+			lp.setMargins(0, 0, 0, (int) spacing);
 		} else if (layout == group_second_line) {
-			lp.setMargins(0, (int) a, 0, 0);
+			lp.setMargins(0, (int) spacing, 0, 0);
 
 		}
 
