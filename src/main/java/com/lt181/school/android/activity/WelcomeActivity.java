@@ -44,14 +44,14 @@ public class WelcomeActivity extends TempActivity {
 		MyApplication.getInstance().addActivity(this);
 
 		String versionName = getSystemInfo().getClientVersionInfo().versionName;
-		SettingData s = getSetting().getSettingData(WelcomeActivity.this);
+		SettingData data = getSetting().getSettingData(WelcomeActivity.this);
 
 		// 客户端版本变化时记录新版本并重新拷贝数据库
-		if (!s.getCurVersion().equals(versionName)) {
+		if (!data.getCurVersion().equals(versionName)) {
 			try {
 				copyDataBase(); // 拷贝成功后才记录新版本，失败时下次启动重试
-				s.setCurVersion(versionName);
-				getSetting().saveSettingData(WelcomeActivity.this, s);
+				data.setCurVersion(versionName);
+				getSetting().saveSettingData(WelcomeActivity.this, data);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
