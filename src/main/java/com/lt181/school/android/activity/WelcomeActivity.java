@@ -218,14 +218,14 @@ public class WelcomeActivity extends TempActivity {
 	 * OAuth用户检查
 	 * 
 	 * @param userInfo
-	 * @param temp
+	 * @param type
 	 * @return void
 	 **/
-	private void OauthCheckUser(InOAuthUserInfo userInfo, int temp) {
+	private void OauthCheckUser(InOAuthUserInfo userInfo, int type) {
 
 		MethodObject mObject = super.getMethodObject("OauthCheckUser");
 		mObject.addParam(userInfo, InOAuthUserInfo.class);
-		mObject.addParam(temp, Integer.class);
+		mObject.addParam(type, Integer.class);
 		mObject.addParam(true, Boolean.class);
 		super.executeMehtod(mObject, new ReceivedResult() {
 
