@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MainGridViewAdapter extends TempArrayAdapter<String, GridViewHolder> {
 
-	private TypedArray res;
+	private TypedArray icons;
 	private TypedArray colors;
 	private String[] titles;
 	private DisplayTool tool;
@@ -31,7 +31,7 @@ public class MainGridViewAdapter extends TempArrayAdapter<String, GridViewHolder
 			List<String> objects) {
 		// The resource argument is ignored, so the item layout is always the same.
 		super(context, R.layout.activity_main_gridview_item, objects);
-		res = context.getResources().obtainTypedArray(R.array.main_item_icon);
+		icons = context.getResources().obtainTypedArray(R.array.main_item_icon);
 		titles = context.getResources().getStringArray(R.array.main_item_title);
 		colors = context.getResources().obtainTypedArray(R.array.main_item_bg);
 	}
@@ -57,7 +57,7 @@ public class MainGridViewAdapter extends TempArrayAdapter<String, GridViewHolder
 	protected void bundleValue(int position, GridViewHolder holder, String item) {
 		// Position indexes the arrays directly, so the item list must not be longer than them. An
 		// undefined colour falls back to 0.
-		holder.iv_icon.setImageDrawable(res.getDrawable(position));
+		holder.iv_icon.setImageDrawable(icons.getDrawable(position));
 		holder.tv_title.setText(item);
 		LinearLayout view = (LinearLayout) holder.iv_icon.getParent();
 		view.setBackgroundColor(colors.getColor(position, 0));
