@@ -22,30 +22,30 @@ import java.util.List;
  */
 public class ExpandableAdapter extends BaseExpandableListAdapter {
 
-    List<MajorInfo> group1 = null;
-    List<List<OutShortCourseInfo>> child1 = null;
-    List<String> group2 = null;
-    List<List<OutShortReportInfo>> child2 = null;
+    List<MajorInfo> majors = null;
+    List<List<OutShortCourseInfo>> courses = null;
+    List<String> groupTitles = null;
+    List<List<OutShortReportInfo>> reports = null;
     private int tag;
     private LayoutInflater inflater;
 
-    public ExpandableAdapter(Context context, List<MajorInfo> group1,
-                             List<List<OutShortCourseInfo>> child1,
-                             List<List<OutShortReportInfo>> child2, int tag, int courseType) {
+    public ExpandableAdapter(Context context, List<MajorInfo> majors,
+                             List<List<OutShortCourseInfo>> courses,
+                             List<List<OutShortReportInfo>> reports, int tag, int courseType) {
         this.tag = tag;
         // Only the lists for the chosen mode are kept. The others stay null.
         if (tag == 1) {
-            this.group1 = group1;
-            this.child1 = child1;
+            this.majors = majors;
+            this.courses = courses;
         } else {
-            // When tag is not 1, courseType must be 1 or 2, otherwise group2 stays null.
+            // When tag is not 1, courseType must be 1 or 2, otherwise groupTitles stays null.
             if (courseType == 1)
-                this.group2 = Arrays.asList(context.getResources()
+                this.groupTitles = Arrays.asList(context.getResources()
                         .getStringArray(R.array.courseNet_select_group));
             else if (courseType == 2)
-                this.group2 = Arrays.asList(context.getResources()
+                this.groupTitles = Arrays.asList(context.getResources()
                         .getStringArray(R.array.courseSet_select_group));
-            this.child2 = child2;
+            this.reports = reports;
         }
 
         inflater = LayoutInflater.from(context);
@@ -67,7 +67,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // The child lists are indexed by group position, so they need an entry for every group.
-        return tag == 1 ? child1.get(groupPosition).size() : child2.get(
+        return tag == 1 ? courses.get(groupPosition).size() : reports.get(
                 groupPosition).size();
     }
 
@@ -79,13 +79,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
                     R.layout.activity_exam_expandablelist_group_child, null);
         TextView textView = (TextView) convertView.findViewById(R.id.child);
         if (tag == 1) {
-            textView.setText(child1.get(groupPosition).get(childPosition)
+            textView.setText(courses.get(groupPosition).get(childPosition)
                     .getTitle());
             // The tag is "id,groupTitle,childTitle", e.g. id 12, major "数学", course "代数" gives
             // "12,数学,代数". Titles containing commas make a split on "," ambiguous.
-            textView.setTag(String.valueOf(new StringBuilder(String.valueOf(child1.get(groupPosition).get(childPosition).getId())).append(",").append(group1.get(groupPosition).getTitle()).append(",").append(child1.get(groupPosition).get(childPosition).getTitle())));
+            textView.setTag(String.valueOf(new StringBuilder(String.valueOf(courses.get(groupPosition).get(childPosition).getId())).append(",").append(majors.get(groupPosition).getTitle()).append(",").append(courses.get(groupPosition).get(childPosition).getTitle())));
         } else {
-            textView.setText(child2.get(groupPosition).get(childPosition)
+            textView.setText(reports.get(groupPosition).get(childPosition)
                     .getCourseTitle());
         }
 
@@ -99,7 +99,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return tag == 1 ? group1.size() : group2.size();
+        return tag == 1 ? majors.size() : groupTitles.size();
     }
 
     @Override
@@ -123,9 +123,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
             image.setImageResource(R.drawable.closed);
         TextView textView = (TextView) convertView.findViewById(R.id.group_text);
         if (tag == 1) {
-            textView.setText(group1.get(groupPosition).getTitle());
+            textView.setText(majors.get(groupPosition).getTitle());
         } else {
-            textView.setText(group2.get(groupPosition));
+            textView.setText(groupTitles.get(groupPosition));
         }
         return convertView;
     }
