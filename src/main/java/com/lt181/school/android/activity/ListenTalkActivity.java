@@ -55,14 +55,14 @@ public class ListenTalkActivity extends TempActivity {
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
 				// Reset before each load so the empty view from an earlier result doesn't stay on
 				// screen.
 				expandableListView.setVisibility(View.VISIBLE);
 				empty.setVisibility(View.GONE);
 
-				switch (arg0.getCheckedRadioButtonId()) {
+				switch (radioGroup.getCheckedRadioButtonId()) {
 				// The first tab loads enrolled courses (1) and the second loads quiz courses (2).
 				case R.id.radioMyCourses:
 					showStudyCourse(1);
