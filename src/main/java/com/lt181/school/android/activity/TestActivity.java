@@ -90,7 +90,7 @@ public class TestActivity extends TempActivity implements View.OnClickListener {
 			String string = et_string.getText().toString();
 			String desKey = et_key.getText().toString();
 			byte data[] = DES.encode(string, desKey);
-			et_string.setText(readByte(data));
+			et_string.setText(toHex(data));
 		} catch (Exception ex) {
 			Log.e("tag-encode", "encodeDES", ex);
 		}
@@ -115,7 +115,7 @@ public class TestActivity extends TempActivity implements View.OnClickListener {
 	 * @param b
 	 * @return
 	 */
-	private String readByte(byte[] b) {
+	private String toHex(byte[] b) {
 		StringBuffer buf = new StringBuffer("");
 		for (int offset = 0; offset < b.length; offset++) {
 			int i = b[offset];
