@@ -49,7 +49,7 @@ public class CourseDetailActivity extends TempImgActivity implements
 	/** 电话图片 */
 	private ImageView img_callphone;
 
-	private String[] strs;
+	private String[] tags;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class CourseDetailActivity extends TempImgActivity implements
 	@Override
 	protected void findExtras() {
 		// The "tag" extra is a comma-separated string, and only its first field is used, as the
-		// course id. For example, "12,x" gives strs[0] = "12".
-		strs = getIntent().getExtras().getString("tag").split(",");
+		// course id. For example, "12,x" gives tags[0] = "12".
+		tags = getIntent().getExtras().getString("tag").split(",");
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class CourseDetailActivity extends TempImgActivity implements
 	private void getCourseDetail() {
 		MethodObject methodObject = super.getMethodObject("getCourseDetail");
 		// Integer.parseInt throws NumberFormatException if the first field is not a plain integer.
-		methodObject.addParam(Integer.parseInt(strs[0]), Integer.class);
+		methodObject.addParam(Integer.parseInt(tags[0]), Integer.class);
 		methodObject.addParam(tv_courseprice, TextView.class);
 		methodObject.addParam(tv_coursefavorableprice, TextView.class);
 		// The price views go to the action as arguments. The callback fills the other fields only
