@@ -177,13 +177,13 @@ public class ExaminationActivity extends TempImgActivity implements View.OnClick
 			// The key is comma-separated. The answer is wrong if the count differs or any key item
 			// is not selected. For example, key "A,C" passes for [C,A] but fails for [A] and for
 			// [A,B].
-			String[] strs = info.getAnswer().split(",");
-			for (int i = 0; i < strs.length; i++) {
-				if (answers.size() != strs.length) {
+			String[] keys = info.getAnswer().split(",");
+			for (int i = 0; i < keys.length; i++) {
+				if (answers.size() != keys.length) {
 					isError = true;
 					break;
 				} else {
-					if (!answers.contains(strs[i])) {
+					if (!answers.contains(keys[i])) {
 						isError = true;
 						break;
 					}
