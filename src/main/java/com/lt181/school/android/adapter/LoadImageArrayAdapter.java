@@ -55,7 +55,7 @@ public abstract class LoadImageArrayAdapter<T,H> extends TempArrayAdapter<T, H> 
 	/**
 	 * Builds an encrypted builder with cache size 10, using the second entry of cachePaths.
 	 */
-	public WebImageBuilder setNewEncryptImageBuilder() {
+	public WebImageBuilder createNewEncryptImageBuilder() {
 		WebImageBuilder builder = new WebImageBuilder();
 		builder.setCacheSize(10); // 设置缓存大小
 		builder.getImageCache().setEncrypt(true);
@@ -68,7 +68,7 @@ public abstract class LoadImageArrayAdapter<T,H> extends TempArrayAdapter<T, H> 
 		// The soft reference lets the builder and its cache be collected under memory pressure. It
 		// is rebuilt on the next call.
 		if (encryptImageBuilder == null || encryptImageBuilder.get() == null) {
-			encryptImageBuilder = new SoftReference<WebImageBuilder>(setNewEncryptImageBuilder());
+			encryptImageBuilder = new SoftReference<WebImageBuilder>(createNewEncryptImageBuilder());
 		}
 		return encryptImageBuilder.get();
 	}
