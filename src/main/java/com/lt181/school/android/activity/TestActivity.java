@@ -87,9 +87,9 @@ public class TestActivity extends TempActivity implements View.OnClickListener {
 	/** DES加密 */
 	private void encodeDES() {
 		try {
-			String string = et_string.getText().toString();
+			String text = et_string.getText().toString();
 			String desKey = et_key.getText().toString();
-			byte data[] = DES.encode(string, desKey);
+			byte data[] = DES.encode(text, desKey);
 			et_string.setText(toHex(data));
 		} catch (Exception ex) {
 			Log.e("tag-encode", "encodeDES", ex);
@@ -100,9 +100,9 @@ public class TestActivity extends TempActivity implements View.OnClickListener {
 	private void decodeDES() {
 		Log.e("tag-encode", "decodeDES");
 		try {
-			String string = et_string.getText().toString();
+			String hex = et_string.getText().toString();
 			String desKey = et_key.getText().toString();
-			byte data[] = DES.decode(string, desKey);
+			byte data[] = DES.decode(hex, desKey);
 			et_string.setText(new String(data, "utf-8"));
 		} catch (Exception ex) {
 			Log.e("tag-encode", ex.getMessage());
