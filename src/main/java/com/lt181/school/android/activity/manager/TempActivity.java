@@ -51,14 +51,14 @@ public abstract class TempActivity extends BaseActivity {
 
     /* 设置标题栏 */
     protected void setTopTitleRemark(int remarkResId) {
-        TextView tv_title = (TextView) super.findViewById(R.id.top_title_remark);
-        tv_title.setText(remarkResId);
+        TextView tv_remark = (TextView) super.findViewById(R.id.top_title_remark);
+        tv_remark.setText(remarkResId);
     }
 
     /* 设置标题栏 */
     protected void setTopTitleRemark(String remark) {
-        TextView tv_title = (TextView) super.findViewById(R.id.top_title_remark);
-        tv_title.setText(remark);
+        TextView tv_remark = (TextView) super.findViewById(R.id.top_title_remark);
+        tv_remark.setText(remark);
     }
 
     /* 设置标题栏按钮的是否显示 */
