@@ -44,14 +44,14 @@ public class WelcomeActivity extends TempActivity {
 		MyApplication.getInstance().addActivity(this);
 
 		String versionName = getSystemInfo().getClientVersionInfo().versionName;
-		SettingData s = getSetting().getSettingData(WelcomeActivity.this);
+		SettingData data = getSetting().getSettingData(WelcomeActivity.this);
 
 		// 客户端版本变化时记录新版本并重新拷贝数据库
-		if (!s.getCurVersion().equals(versionName)) {
+		if (!data.getCurVersion().equals(versionName)) {
 			try {
 				copyDataBase(); // 拷贝成功后才记录新版本，失败时下次启动重试
-				s.setCurVersion(versionName);
-				getSetting().saveSettingData(WelcomeActivity.this, s);
+				data.setCurVersion(versionName);
+				getSetting().saveSettingData(WelcomeActivity.this, data);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -218,14 +218,14 @@ public class WelcomeActivity extends TempActivity {
 	 * OAuth用户检查
 	 * 
 	 * @param userInfo
-	 * @param temp
+	 * @param type
 	 * @return void
 	 **/
-	private void OauthCheckUser(InOAuthUserInfo userInfo, int temp) {
+	private void OauthCheckUser(InOAuthUserInfo userInfo, int type) {
 
 		MethodObject mObject = super.getMethodObject("OauthCheckUser");
 		mObject.addParam(userInfo, InOAuthUserInfo.class);
-		mObject.addParam(temp, Integer.class);
+		mObject.addParam(type, Integer.class);
 		mObject.addParam(true, Boolean.class);
 		super.executeMehtod(mObject, new ReceivedResult() {
 
