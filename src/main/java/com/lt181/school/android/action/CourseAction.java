@@ -18,6 +18,7 @@ import com.lt181.school.android.service.UserService;
 import com.lt181.school.androidI.Iservice.ICourseService;
 import com.lt181.school.androidI.Iservice.IUserService;
 import com.lt181.webData.form.WSAuthorData;
+import com.lt181.webData.form.WSDataState;
 import com.lt181.webData.form.WSOutStudyCourseData;
 import com.lt181.webData.form.WSOutTutorialChapterData;
 
@@ -61,7 +62,7 @@ public class CourseAction extends TempAction {
      */
     public void GetStudyCourse(final ExpandableListView listView, final TextView empty, Integer type) {
         if (!super.isNetworkAvailable()) return;
-        if (data == null || data.getStatus() != 200)
+        if (data == null || data.getStatus() != WSDataState.RESULT_OK)
             data = getICourseService().GetStudyCourse(getUserService().getAuthUser().getUid());
         if (!super.checkData(data) || data.getCourses().isEmpty()) {
             super.sendMessage(new Runnable() {

@@ -41,6 +41,7 @@ import com.lt181.school.androidI.Iservice.IMajorInfoService;
 import com.lt181.school.androidI.Iservice.IUserService;
 import com.lt181.school.global.Constants;
 import com.lt181.webData.form.WSCourseInfo;
+import com.lt181.webData.form.WSDataState;
 import com.lt181.webData.form.WSPagedData;
 import com.lt181.webData.form.WSQuestionData;
 import com.sina.weibo.sdk.R;
@@ -294,7 +295,7 @@ public class ExamAction extends TempAction implements View.OnClickListener {
 			}
 			// Status 201 is checked whether or not the data passed checkData. Its message is shown
 			// in a dialog whose only button closes the current activity.
-			if (data.getStatus() == 201) {
+			if (data.getStatus() == WSDataState.RESULT_SPECIAL) {
 				Runnable run = new Runnable() {
 					@Override
 					public void run() {

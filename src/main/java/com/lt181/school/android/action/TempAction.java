@@ -18,6 +18,7 @@ import com.lt181.struts.action.Action;
 import com.lt181.struts.beanutils.ToastPrint;
 import com.lt181.struts.util.StrutsHandler;
 import com.lt181.webData.form.WSData;
+import com.lt181.webData.form.WSDataState;
 import com.sina.weibo.sdk.R;
 
 /**
@@ -218,16 +219,16 @@ public class TempAction extends Action {
      */
     public boolean checkData(WSData<?> data) {
         switch (data.getStatus()) {
-            case 200:
+            case WSDataState.RESULT_OK:
                 return true;
-            case 201:
+            case WSDataState.RESULT_SPECIAL:
                 break;
-            case 401:
+            case WSDataState.CHECK_PASSWORD_FAIL:
                 showToast(data.getMessage(), Toast.LENGTH_LONG);
                 dimissDialog();
                 checkPasswordFaillDialog();
                 break;
-            case 500:
+            case WSDataState.RESULT_FAIL:
                 showToast(data.getMessage(), Toast.LENGTH_LONG);
                 break;
             default:
@@ -244,16 +245,16 @@ public class TempAction extends Action {
     public boolean checkData(WSData<?> data, AbsListView listView) {
         boolean val = false;
         switch (data.getStatus()) {
-            case 200:
+            case WSDataState.RESULT_OK:
                 val = true;
                 break;
-            case 201:
+            case WSDataState.RESULT_SPECIAL:
                 break;
-            case 401:
+            case WSDataState.CHECK_PASSWORD_FAIL:
                 dimissDialog();
                 checkPasswordFaillDialog();
                 break;
-            case 500:
+            case WSDataState.RESULT_FAIL:
                 showToast(data.getMessage(), Toast.LENGTH_SHORT);
                 setEmptyListPromt(listView, data.getMessage());
                 break;

@@ -28,6 +28,7 @@ import com.lt181.school.androidI.Iservice.IUserService;
 import com.lt181.school.global.Constants;
 import com.lt181.webData.form.WSAuthorData;
 import com.lt181.webData.form.WSData;
+import com.lt181.webData.form.WSDataState;
 import com.lt181.webData.form.WSOutAuthData;
 import com.lt181.webData.form.WSReportCourseData;
 import com.lt181.webData.form.WSVersionData;
@@ -179,7 +180,7 @@ public class UserAction extends TempAction {
 	public void showCourse(ExpandableListView listView, Integer type) {
 		if (super.isNetworkAvailable()) {
 
-			if (data == null || data.getStatus() != 200) {
+			if (data == null || data.getStatus() != WSDataState.RESULT_OK) {
 				data = getMajorInfoService().GetMyCourse(
 						getUserService().getAuthUser().getUid());
 			}
@@ -270,7 +271,7 @@ public class UserAction extends TempAction {
 			// The OAuth user is saved before the status is checked, so OauthCreateUser and
 			// OauthBindUser can read its openId afterwards.
 			getUserService().savaOtherUser(InOAuth);
-			if (data.getStatus() == 200) {
+			if (data.getStatus() == WSDataState.RESULT_OK) {
 				// Login type 2 marks an OAuth login; no password is stored.
 				getUserService()
 						.savaLogin(
@@ -278,7 +279,7 @@ public class UserAction extends TempAction {
 										.getUserName(), null,
 										2));
 				getUserService().savaAuthUser(data.getAuthUser());
-				status = 200;
+				status = WSDataState.RESULT_OK;
 			}
 		}
 		return status;

@@ -21,6 +21,7 @@ import com.lt181.school.android.util.JSONParser;
 import com.lt181.struts.beanutils.MessageStruts;
 import com.lt181.struts.beanutils.MethodObject;
 import com.lt181.struts.callbackI.ReceivedResult;
+import com.lt181.webData.form.WSDataState;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -229,7 +230,7 @@ public class LoginActivity extends TempActivity implements View.OnClickListener 
                 // The content must be a non-null Integer, because it is unboxed here. 200 means
                 // the third-party account is already known. Any other value fetches the provider
                 // profile so the user can finish in OtherLoginActivity.
-                if((Integer) msg.getMsgContent() == 200){
+                if((Integer) msg.getMsgContent() == WSDataState.RESULT_OK){
                 	Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
 					finish();

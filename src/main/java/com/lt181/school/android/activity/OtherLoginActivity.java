@@ -13,6 +13,7 @@ import com.lt181.school.android.bean.ShortUserInfo;
 import com.lt181.struts.beanutils.MessageStruts;
 import com.lt181.struts.beanutils.MethodObject;
 import com.lt181.struts.callbackI.ReceivedResult;
+import com.lt181.webData.form.WSDataState;
 
 /**
  * <p>
@@ -110,7 +111,7 @@ public class OtherLoginActivity extends TempActivity implements View.OnClickList
 
 			@Override
 			public void callBack(MessageStruts msg) {
-				if (((Integer) msg.getMsgContent()) == 200) {
+				if (((Integer) msg.getMsgContent()) == WSDataState.RESULT_OK) {
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
 					finish();
@@ -134,7 +135,7 @@ public class OtherLoginActivity extends TempActivity implements View.OnClickList
 
 			@Override
 			public void callBack(MessageStruts msg) {
-				if (((Integer) msg.getMsgContent()) == 200) {
+				if (((Integer) msg.getMsgContent()) == WSDataState.RESULT_OK) {
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
 					finish();

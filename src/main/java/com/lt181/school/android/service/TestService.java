@@ -6,6 +6,7 @@ import com.lt181.school.android.bean.toolbean.HotPage;
 import com.lt181.school.android.dao.TestDao;
 import com.lt181.school.androidI.IDao.ITestDao;
 import com.lt181.school.androidI.Iservice.ITestService;
+import com.lt181.webData.form.WSDataState;
 import com.lt181.webData.form.WSPagedData;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class TestService extends TempService implements ITestService {
 		hot.setData(datas);
 		hot.setPageIndex(0);
 		hot.setPageSize(10);
-		hot.setStatus(200);
+		hot.setStatus(WSDataState.RESULT_OK);
 		hot.setTotalRecords(100);
 		return super.getHotPage(hot);
 	}
